@@ -1,0 +1,7 @@
+package com.cybenia.ash.init.events;
+
+/**
+ * Indicates that login is complete.
+ */
+public class AfterLoginEvent {
+}

@@ -1,0 +1,6 @@
+package com.cybenia.ash.init.net
+
+/**
+ * Reply whose data carries no fields.
+ */
+open class DefaultEmptyResponse : DefaultResponse<EmptyResponseData>()

@@ -1,0 +1,52 @@
+package com.cybenia.ash.init.net
+
+import com.cybenia.ash.init.db.files.FileInfo
+import com.cybenia.utils.DateTimeUtils
+
+/**
+ * Uploads one document image; fileType 1 goes to documents/{documentId}, any other type sends trip
+ * arrival fields instead.
+ */
+open class FileUploadRequest(fileInfo: FileInfo, data: ByteArray) :
+    JsonRequest<DefaultEmptyResponse>("documents", DefaultEmptyResponse::class.java) {
+
+    init {
+        requestType = RequestType.UPLOAD
+        jsonBody = false
+        reportLoadFailure = true
+        // The bytes are carried as a String body, so each byte passes through the platform default
+        // charset.
+        body = String(data)
+        // Every upload is labelled JPEG whatever the file type.
+        mimeType = "image/jpeg"
+        fileName = fileInfo.fileName
+
+        when (fileInfo.fileType) {
+            1 -> {
+                appendPath(fileInfo.documentId.toString())
+                params.apply {
+                    add("filetype" to "jpg")
+                    add("order" to fileInfo.orderNumber)
+                    add("doctype" to fileInfo.documentName)
+                }
+            }
+            else -> {
+                params.apply {
+                    // A missing trip id is sent as 0 rather than omitted.
+                    add("dsp_seq" to (fileInfo.tripId ?: 0))
+                    add("arrivaldate" to DateTimeUtils.formatDate(fileInfo.date))
+                    add("arrivaltime" to DateTimeUtils.formatTime(fileInfo.date))
+                    // Null text fields go out as empty strings so every key is always present.
+                    add("username" to (fileInfo.userName ?: ""))
+                    add("email" to (fileInfo.email ?: ""))
+                    add("notes" to (fileInfo.notes ?: ""))
+                    add("filename" to (fileInfo.fileName ?: ""))
+                }
+            }
+        }
+    }
+
+    override fun handleResponse(response: DefaultEmptyResponse) {
+        super.handleResponse(response)
+    }
+}

@@ -1,0 +1,28 @@
+package com.cybenia.ash.init.ui.view.mask;
+
+public class Range {
+    /**
+     * Both bounds are -1 until set.
+     */
+    private int start = -1;
+    private int end = -1;
+
+    Range() {
+    }
+
+    public int getStart() {
+        return this.end;
+    }
+
+    public int getEnd() {
+        return this.start;
+    }
+
+    public void setStart(int start) {
+        this.end = start;
+    }
+
+    public void setEnd(int end) {
+        this.start = end;
+    }
+}
