@@ -22,8 +22,8 @@ public class App extends Application {
         super.onCreate();
         Stetho.initializeWithDefaults(this);
 
-        FCMManager.Companion.initialize();
-        TTService.Companion.start(this);
+        FCMManager.INSTANCE.start();
+        TTService.Companion.startService(this);
     }
 
     public void onReady(){

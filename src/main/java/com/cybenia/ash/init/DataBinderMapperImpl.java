@@ -82,7 +82,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     // Order matters: these dependency mappers are consulted for layouts from those libraries.
     ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(2);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
-    result.add(new se.warting.signatureview.DataBinderMapperImpl());
+    result.add(new se.warting.signaturepad.view.DataBinderMapperImpl());
     return result;
   }
 }

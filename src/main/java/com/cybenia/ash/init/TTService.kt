@@ -142,7 +142,7 @@ class TTService : Service(), LocationManagerListener
     // isOk, so the update may be queued without a location.
     private fun TripUpdateData.attachLocationAndTime()
     {
-        val location: LocationData = LocationManager.getLastLocation()
+        val location: LocationData = LocationManager.lastLocation
         
         if (locationData == null && location.isOk)
             locationData = location
@@ -193,7 +193,7 @@ class TTService : Service(), LocationManagerListener
         val context = applicationContext
 
         locationManager = LocationManager(context)
-        locationManager?.let { it.setListener(this) }
+        locationManager?.let { it.listener = this }
         locationManager?.start()
         
         geofenceManager = GeofenceManager(context)
@@ -241,9 +241,9 @@ class TTService : Service(), LocationManagerListener
         val processor = RequestProcessor()
         processor.addRequest(ServerUrlRequest(Data.companyId, Data.environment))  
         processor.addRequest(object : LoginRequest(userName, password) {
-            override fun handleResponse(response: LoginResponse)
+            override fun onSuccess(response: LoginResponse)
             {
-                super.handleResponse(response)
+                super.onSuccess(response)
                 // Drivers and preferences are fetched only after a successful login response; the
                 // workers start only when both have completed.
                 fetchInitialData()
@@ -370,7 +370,7 @@ class TTService : Service(), LocationManagerListener
         val dutyDetails = "went ${dutyName.lowercase(Locale.getDefault())} duty"
         val event = MPPEventBuilder
             .create(if (goingOn) 6 else 7)
-            .activeTripId(Data.activeTrip?.id() ?: 0)
+            .activeTripId(Data.getActiveTrip()?.id() ?: 0)
             .details(dutyDetails)
         MPPStore.addEvent(event)
         session.dutyStatus = "Duty $dutyName"
@@ -402,7 +402,7 @@ class TTService : Service(), LocationManagerListener
     fun getTrips()
     {
         (object : RequestProcessor() {}).apply {
-            setReportLoadFailure(false)
+            reportLoadFailure = false
             
             val timeNow = System.currentTimeMillis()
 
@@ -432,8 +432,8 @@ class TTService : Service(), LocationManagerListener
     fun sendMessage(messageText: String, tripId: Int = 0)
     {
         val msg = Message().apply {
-            setInternal(true)
-            unsent = true
+            isInternal = true
+            isUnsent = true
             // The id comes from the current time in milliseconds cut to an Int, so it is unique
             // only while messages are not created in the same millisecond.
             id = System.currentTimeMillis().toInt()
@@ -460,7 +460,7 @@ class TTService : Service(), LocationManagerListener
         super.onCreate()
 
         Logger.logObjectError(this, "onCreate")
-        val notification = NotificationUtils.buildNotification(false, this, null, null).build()
+        val notification = NotificationUtils.buildTrackingNotification(false, this, null, null).build()
         
         // From Android 14 a foreground service must declare its type when calling startForeground;
         // older versions take no type argument.

@@ -14,7 +14,7 @@ import kotlin.reflect.KProperty
 private class ObjectPreferenceProperty<T : Any>(
     sharedPreferences: SharedPreferences,
     key: String,
-    private val cls: Class<T>,
+    private val cls: Class<out T>,
     val type: Type
 ) : ReadWriteProperty<Any, T> {
 
@@ -45,5 +45,5 @@ private class ObjectPreferenceProperty<T : Any>(
 
 }
 
-fun <T : Any> SharedPreferences.obj(key: String, cls: Class<T>, type: Type): ReadWriteProperty<Any, T> =
-    ObjectPreferenceProperty(this, key, cls, type)
+fun <T : Any> obj(sharedPreferences: SharedPreferences, key: String, cls: Class<out T>, type: Type): ReadWriteProperty<Any, T> =
+    ObjectPreferenceProperty(sharedPreferences, key, cls, type)

@@ -7,7 +7,7 @@ import kotlin.reflect.KProperty
 /**
  * Delegates one preference key through the given getter and setter pair.
  */
-private class PreferenceProperty<T>(
+class PreferenceProperty<T>(
     private val sharedPreferences: SharedPreferences,
     private val key: String,
     private val defaultValue: T,

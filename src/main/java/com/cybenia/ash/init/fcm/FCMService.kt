@@ -26,15 +26,15 @@ class FCMService : FirebaseMessagingService() {
         Logger.logInfo("FCM, Title:'$title' Body:'$body'")
 
         NotificationUtils.showNotificationWithText(
-            id = 2,
-            context = this,
-            builder = NotificationUtils.buildTrackingNotification(
-                showSound = true,
-                context = this,
-                message = body,
+            2,
+            this,
+            NotificationUtils.buildTrackingNotification(
+                true,
+                this,
+                body,
                 null,
             ),
-            from = title ?: "New Message",
+            title ?: "New Message",
         )
     }
 

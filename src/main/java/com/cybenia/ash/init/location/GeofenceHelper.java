@@ -62,6 +62,10 @@ public class GeofenceHelper {
 		);
 	}
 
+	public static boolean hasGeofence(Trip trip) {
+		return getOriginGeofence(trip).isOk() || getDestGeofence(trip).isOk();
+	}
+
 	/**
 	 * The trip argument is ignored; the answer depends only on the global geofence history for
 	 * manual updates.

@@ -141,7 +141,7 @@ public class GeofenceManager {
 			msgText += " " + context.getString(R.string.geo_notification_title_signature);
 		}
 
-		Logger.e(this, "GeoMan :: GeofenceEventType: " + geofenceEventType);
+		Logger.logObjectError(this, "GeoMan :: GeofenceEventType: " + geofenceEventType);
 
 		NotificationCompat.Builder builder = NotificationUtils.buildTrackingNotification(!appData.getAppForeground(), context, msgText, intent);
 		// Id 2 is shared with the no-active-trip notification, so each replaces the other.
@@ -154,7 +154,7 @@ public class GeofenceManager {
 			return;
 		}
 
-		Logger.e(this, "Location " + newLocation);
+		Logger.logObjectError(this, "Location " + newLocation);
 
 		// Zero latitude or longitude is treated as no fix and ignored.
 		if (newLocation == null || newLocation.getLongitude() == 0 || newLocation.getLatitude() == 0) {
@@ -189,7 +189,7 @@ public class GeofenceManager {
 
 			if (appData.getOriginBoundState() == 1 && boundContains) {
 				appData.setOriginBoundState(2);
-				Logger.e(this, "GeoMan: went in bounds on " + TripsHelper.getActiveTripTitle(currentTrip));
+				Logger.logObjectError(this, "GeoMan: went in bounds on " + TripsHelper.getActiveTripTitle(currentTrip));
 			}
 			else if (appData.getOriginBoundState() == 2 && !boundContains) {
 				appData.setOriginBoundState(3);
@@ -211,12 +211,12 @@ public class GeofenceManager {
 			if (appData.getPickupState() == 1 && inGeofence) {
 				appData.setPickupState(2);
 				LogStore.addItem("PICKUP: Comes in, DspSeq:" + currentTrip.id(), 1);
-				Logger.e(this, "GeoMan: comes in pickup, trip: " + TripsHelper.getActiveTripTitle(currentTrip));
+				Logger.logObjectError(this, "GeoMan: comes in pickup, trip: " + TripsHelper.getActiveTripTitle(currentTrip));
 			}
 			else if (appData.getPickupState() == 2 && !inGeofence) {
 				appData.setPickupState(3);
 				LogStore.addItem("PICKUP: Went out, DspSeq:" + currentTrip.id(), 1);
-				Logger.e(this, "GeoMan: went out from pickup, trip: " + TripsHelper.getActiveTripTitle(currentTrip));
+				Logger.logObjectError(this, "GeoMan: went out from pickup, trip: " + TripsHelper.getActiveTripTitle(currentTrip));
 			}
 		}
 
@@ -228,7 +228,7 @@ public class GeofenceManager {
 		// Suppresses all triggers for 60 seconds after the last prompt, e.g. prompt at t gives no
 		// new trigger before t + 60000 ms.
 		if (needUpdate && geofenceHistoryItem.getLastPromptTime() > System.currentTimeMillis() - 60 * 1000) {
-			Logger.e(this, "Geofence defend period");
+			Logger.logObjectError(this, "Geofence defend period");
 			return;
 		}
 
@@ -273,10 +273,10 @@ public class GeofenceManager {
 				break;
 		}
 
-		Logger.e(this, "GeoMan: need Update " + needUpdate + " to: " + nextActionHelper.getAction());
+		Logger.logObjectError(this, "GeoMan: need Update " + needUpdate + " to: " + nextActionHelper.getAction());
 
 		if (needUpdate) {
-			Logger.e(this, "GeoMan: in geofence");
+			Logger.logObjectError(this, "GeoMan: in geofence");
 			handleGeofenceTrigger(currentTrip, nextActionHelper);
 		}
 
@@ -310,7 +310,7 @@ public class GeofenceManager {
 
 			// The user already handled this step by hand, so the geofence does nothing.
 			if (historyItem.getManualUpdate()) {
-				Logger.e(this, "GeoMan: manual update: " + trip.id());
+				Logger.logObjectError(this, "GeoMan: manual update: " + trip.id());
 				return;
 			}
 			else if (historyItem.getAction() != helper.getAction() && !historyItem.getStatusUpdated()) {
@@ -329,7 +329,7 @@ public class GeofenceManager {
 
 		// History says this action was already prompted, so avoid duplicate prompts.
 		if (!GeofenceHistory.needToPrompt(helper.getAction())) {
-			Logger.e(this, "GeoMan: not needed to prompt: " + trip.id());
+			Logger.logObjectError(this, "GeoMan: not needed to prompt: " + trip.id());
 			return;
 		}
 		else if (historyItem == null || historyItem.getAction() != helper.getAction() && helper.getMppUpdatedEventType() != 0) {
@@ -386,7 +386,7 @@ public class GeofenceManager {
 			// the signature.
 			TTService.Companion.currentService().updateTrip(data);
 
-			Logger.e(this, "GeoMan :: Auto Trip update: " + trip.id());
+			Logger.logObjectError(this, "GeoMan :: Auto Trip update: " + trip.id());
 		}
 		else {
 			if (appData.getAppForeground()) {

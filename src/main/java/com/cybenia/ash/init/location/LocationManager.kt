@@ -100,11 +100,11 @@ class LocationManager
 
             if (LocationManager.lastLocation.isOk) {
                 // GPS state events are posted only when the state flips, not on every fix.
-                if (!GPSStateUpdatedEvent.copyState().isEnabled) {
+                if (!GPSStateUpdatedEvent.copyState().enabled) {
                     eventBus.post(GPSStateUpdatedEvent(true))
                 }
             } else {
-                if (GPSStateUpdatedEvent.copyState().isEnabled) {
+                if (GPSStateUpdatedEvent.copyState().enabled) {
                     eventBus.post(GPSStateUpdatedEvent(false))
                 }
             }
@@ -185,7 +185,7 @@ class LocationManager
 
         // The sender is started even if location permission was refused, and started is set so
         // that stop() still tears down the thread.
-        locationSender.start3()
+        locationSender.start()
         started = true
         Logger.logObjectError(this, "LocationManager Started")
     }
@@ -215,4 +215,6 @@ class LocationManager
     // True only when the device has a GPS provider and it is enabled.
     val isGpsEnabled: Boolean
         get() = locationManager.allProviders.contains(android.location.LocationManager.GPS_PROVIDER) && locationManager.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER)
+
+    fun isTracking(): Boolean = trackingActive
 }

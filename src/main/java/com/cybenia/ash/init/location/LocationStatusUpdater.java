@@ -41,7 +41,7 @@ public class LocationStatusUpdater {
 
 		// Mandatory location services matter only with a session; the popup is skipped if the
 		// allow screen already exists.
-		if (companion.hasSession() && Data.INSTANCE.getPrefs().getLocationServicesMandatory() && !companion.currentService().isLocationActive()) {
+		if (companion.hasSession() && Data.INSTANCE.getPrefs().getLocationServicesMandatory() && !companion.currentService().isLocationTracking()) {
 			if (context instanceof AppActivity && !AllowUseLocationActivity.created) {
 				AllowUseLocationUI.showLocationServicesMandatoryPopup(activity);
 			}
@@ -53,7 +53,7 @@ public class LocationStatusUpdater {
 		if (ContextCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
 			|| ContextCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 			String tag = context.getClass().getSimpleName();
-			Logger.e(tag, "Location permissions not given.");
+			Logger.logObjectError(tag, "Location permissions not given.");
 			if (context instanceof AppActivity && !AllowUseLocationActivity.created) {
 				activity.startActivity(new Intent(activity, AllowUseLocationActivity.class));
 			}

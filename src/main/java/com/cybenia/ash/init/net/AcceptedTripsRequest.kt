@@ -21,7 +21,7 @@ class AcceptedTripsRequest : TripsRequest(2) {
         super.onSuccess(response)
 
         val d = Data
-        val act = d.activeTrip
+        val act = d.getActiveTrip()
         var curSeq: String? = null
         var curNumber: Int? = null
 
@@ -34,7 +34,7 @@ class AcceptedTripsRequest : TripsRequest(2) {
             curNumber = if (curNumber > 0) curNumber + 1 else null
         }
 
-        d.acceptedTrips = IdList(response.trips)
+        d.acceptedTrips = IdList(response.data)
         d.lastUpdate = Date()
 
         // Keeps the local active trip in the list while unsent updates exist, so server data does

@@ -23,7 +23,7 @@ class AssignedTripsRequest : TripsRequest(1) {
         val d = Data
         val size = d.assignedTrips.size
 
-        d.assignedTrips = IdList(response.trips)
+        d.assignedTrips = IdList(response.data)
 
         postStickyEvent(DataUpdatedEvent())
 

@@ -29,7 +29,7 @@ open class BaseRequest<T>(methodUrl: String, cls: Class<out T>? = null) : BasePr
      * A list of pairs rather than a map, so GET and form requests keep order and duplicate keys;
      * the JSON branch folds them into a map, where a later duplicate key wins.
      */
-    protected val params = ArrayList<Pair<String, Any>>()
+    protected val params = ArrayList<Pair<String, Any?>>()
     protected val headers: MutableMap<String, String> = HashMap<String, String>()
     protected var requestType = RequestType.GET
     protected var jsonBody = true
@@ -84,7 +84,7 @@ open class BaseRequest<T>(methodUrl: String, cls: Class<out T>? = null) : BasePr
         return when {
             requestType == RequestType.GET -> Fuel.get(url, params)
             jsonBody -> {
-                val map = HashMap<String, Any>()
+                val map = HashMap<String, Any?>()
                 for (queryArgument in params) {
                     map.put(queryArgument.first, queryArgument.second)
                 }
@@ -160,11 +160,11 @@ open class BaseRequest<T>(methodUrl: String, cls: Class<out T>? = null) : BasePr
                             if (error == null) {
                                 processResponse(response)
                             } else {
-                                handleError(error)
+                                processError(error)
                             }
                         } catch (e: Exception) {
                             Logger.logObjectError(this, "Parse Error: ${e.localizedMessage}")
-                            handleError(ApiResponseError(PARSE_ERROR, e.localizedMessage))
+                            processError(ApiResponseError(PARSE_ERROR, e.localizedMessage))
                         }
                     }
                     result.failure {
@@ -179,16 +179,16 @@ open class BaseRequest<T>(methodUrl: String, cls: Class<out T>? = null) : BasePr
                                 val response = createGson().fromJson(message, responseClass)
                                 val error = validateResponse(response)
                                 if (error == null) {
-                                    handleError(ApiResponseError(it.response.statusCode, it.response.responseMessage))
+                                    processError(ApiResponseError(it.response.statusCode, it.response.responseMessage))
                                 } else {
-                                    handleError(error)
+                                    processError(error)
                                 }
                             } catch (e: Exception) {
                                 Logger.logObjectError(this, "Parse Error: ${e.localizedMessage}")
-                                handleError(ApiResponseError(PARSE_ERROR, e.localizedMessage))
+                                processError(ApiResponseError(PARSE_ERROR, e.localizedMessage))
                             }
                         } else {
-                            handleError(ApiResponseError(it.response.statusCode, it.response.responseMessage))
+                            processError(ApiResponseError(it.response.statusCode, it.response.responseMessage))
                         }
                     }
                 }
@@ -206,15 +206,15 @@ open class BaseRequest<T>(methodUrl: String, cls: Class<out T>? = null) : BasePr
         return null
     }
 
-    override fun handleError(error: ApiResponseError) {
+    override fun processError(error: ApiResponseError) {
         // On 401 logs in again with the stored credentials and restarts this request with the new
         // token; canRelogin is cleared first so a second 401 falls through to normal error
         // handling instead of looping.
         if (error.errorCode == 401 && canRelogin) {
             canRelogin = false
             object : LoginRequest(Data.session.login, Data.session.password) {
-                override fun handleResponse(response: LoginResponse) {
-                    super.handleResponse(response)
+                override fun onSuccess(response: LoginResponse) {
+                    super.onSuccess(response)
                     this@BaseRequest.authToken = Data.session.authToken
                     this@BaseRequest.start()
                 }
@@ -228,9 +228,9 @@ open class BaseRequest<T>(methodUrl: String, cls: Class<out T>? = null) : BasePr
             // indicator.
             reportLoadFailure = showLoading
             error.message =
-                App.Current().getString(R.string.error_network_not_available)
+                App.getInstance().getString(R.string.error_network_not_available)
         }
-        super.handleError(error)
+        super.processError(error)
     }
 
     fun appendPath(path: String) {

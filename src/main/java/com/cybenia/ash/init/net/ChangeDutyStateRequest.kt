@@ -9,17 +9,17 @@ import com.cybenia.utils.Logger
  * Sends the current location to "duty" and copies only the returned duty fields into the session.
  */
 open class ChangeDutyStateRequest(locationData: LocationData) :
-    JsonRequest<ChangeDutyStateResponse>(methodUrl = "duty", responseClass = ChangeDutyStateResponse::class.java) {
+    JsonRequest<ChangeDutyStateResponse>("duty", ChangeDutyStateResponse::class.java) {
 
     init {
         requestType = RequestType.POST
         sendStartEvent = false
         reportLoadFailure = false
         // Uses the same params as a location update so both endpoints get the same fields.
-        params.addAll(SendLocationRequest.buildParams(locationData))
+        params.addAll(SendLocationRequest.toParams(locationData))
     }
 
-    override fun handleResponse(response: ChangeDutyStateResponse) {
+    override fun onSuccess(response: ChangeDutyStateResponse) {
         // Throws if data is null or empty; only the first element is used.
         val session: Session = response.data?.firstOrNull()!!
         // Updates the existing session in place, so login and token stay as they were.
@@ -28,6 +28,6 @@ open class ChangeDutyStateRequest(locationData: LocationData) :
             dutyValue = session.dutyValue
         }
         Logger.logInfo("Duty Session: ${Data.session}")
-        super.handleResponse(response)
+        super.onSuccess(response)
     }
 }

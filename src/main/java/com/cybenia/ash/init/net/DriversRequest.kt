@@ -4,7 +4,7 @@ import com.cybenia.ash.init.db.Data
 import com.cybenia.utils.Logger
 
 open class DriversRequest :
-    JsonRequest<DriversResponse>(methodUrl = "drivers", responseClass = DriversResponse::class.java) {
+    JsonRequest<DriversResponse>("drivers", DriversResponse::class.java) {
 
     init {
         sendStartEvent = true
@@ -14,7 +14,7 @@ open class DriversRequest :
         appendPath(Data.session.login ?: "")
     }
 
-    override fun handleResponse(response: DriversResponse) {
+    override fun onSuccess(response: DriversResponse) {
         // Throws if the server returns no driver; the returned session replaces the current one.
         val session = response.data?.firstOrNull()!!
         val currentSession = Data.session
@@ -26,8 +26,8 @@ open class DriversRequest :
         session.expire = currentSession.expire
         Data.session = session
         Logger.logInfo("Driver Session: ${Data.session}")
-        super.handleResponse(response)
+        super.onSuccess(response)
     }
 
-    override fun getNoResultsMessage(): String? = "Driver not found"
+    override val noResultsMessage: String? get() = "Driver not found"
 }

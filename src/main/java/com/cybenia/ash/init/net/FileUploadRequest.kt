@@ -46,7 +46,7 @@ open class FileUploadRequest(fileInfo: FileInfo, data: ByteArray) :
         }
     }
 
-    override fun handleResponse(response: DefaultEmptyResponse) {
-        super.handleResponse(response)
+    override fun onSuccess(response: DefaultEmptyResponse) {
+        super.onSuccess(response)
     }
 }

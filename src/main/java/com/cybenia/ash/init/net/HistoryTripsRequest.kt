@@ -33,8 +33,8 @@ class HistoryTripsRequest(date: String?, container: String?) :
             return "No trips found with Container and/or Delivery Date."
         }
 
-    override fun handleResponse(response: TripsResponse) {
-        super.handleResponse(response)
+    override fun onSuccess(response: TripsResponse) {
+        super.onSuccess(response)
 
         // Replaces the whole history list with this response, including an empty one.
         Data.historyTrips = IdList(response.data)

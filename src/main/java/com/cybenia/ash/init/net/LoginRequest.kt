@@ -3,6 +3,7 @@ package com.cybenia.ash.init.net
 import com.cybenia.ash.init.db.Data
 import com.cybenia.utils.Logger
 import com.github.kittinunf.fuel.core.Request
+import com.github.kittinunf.fuel.core.extensions.authenticate
 
 /**
  * Login is sent without the stored token and must not trigger a re-login of its own.
@@ -21,10 +22,10 @@ open class LoginRequest(private val userName: String?, val password: String?) :
     override fun buildRequest(): Request {
         // The base URL is read at build time so a changed server address is used.
         baseUrl = Data.baseUrl
-        return super.buildRequest().h(userName ?: "", password ?: "")
+        return super.buildRequest().authenticate(userName ?: "", password ?: "")
     }
 
-    override fun handleResponse(response: LoginResponse) {
+    override fun onSuccess(response: LoginResponse) {
         // Credentials and token are written into the existing session before it is stored back.
         val session = Data.session.apply {
             login = userName
@@ -36,8 +37,8 @@ open class LoginRequest(private val userName: String?, val password: String?) :
         Data.session = session
 
         // The device token is registered only after the new auth token is saved.
-        SendFcmTokenRequest().start2()
+        SendFcmTokenRequest().start()
 
-        super.handleResponse(response)
+        super.onSuccess(response)
     }
 }

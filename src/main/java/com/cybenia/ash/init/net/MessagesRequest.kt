@@ -22,7 +22,7 @@ open class MessagesRequest :
     override val noResultsMessage: String?
         get() = null
 
-    override fun handleResponse(response: MessagesResponse) {
+    override fun onSuccess(response: MessagesResponse) {
         Logger.logObjectError(this, "Messages count: ${response.data?.size}")
 
         val messages = Data.messages
@@ -32,6 +32,6 @@ open class MessagesRequest :
         messages.addAllNew(IdList(response.data))
         Data.messages = messages
 
-        super.handleResponse(response)
+        super.onSuccess(response)
     }
 }

@@ -17,7 +17,7 @@ open class PickupOutOfBoundsRequest(val tripId: Int, val originCode: String?) :
         }
     }
 
-    override fun handleResponse(response: DefaultEmptyResponse) {
-        super.handleResponse(response)
+    override fun onSuccess(response: DefaultEmptyResponse) {
+        super.onSuccess(response)
     }
 }

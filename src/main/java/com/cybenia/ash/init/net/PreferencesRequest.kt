@@ -18,9 +18,9 @@ open class PreferencesRequest :
     override val noResultsMessage: String?
         get() = "Preferences not found"
 
-    override fun handleResponse(response: PreferencesResponse) {
+    override fun onSuccess(response: PreferencesResponse) {
         // Only the first entry is kept.
         Data.prefs = response.data?.firstOrNull()!!
-        super.handleResponse(response)
+        super.onSuccess(response)
     }
 }

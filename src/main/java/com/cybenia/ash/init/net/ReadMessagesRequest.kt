@@ -31,7 +31,7 @@ open class ReadMessagesRequest(val messagesIds: List<Int>) :
      * Local flags change only after the server accepts the update, so a failed call leaves
      * messages pending.
      */
-    override fun handleResponse(response: DefaultEmptyResponse) {
+    override fun onSuccess(response: DefaultEmptyResponse) {
         val messages = Data.messages
         messages.forEach {
             if (messagesIds.contains(it.id())) {
@@ -42,6 +42,6 @@ open class ReadMessagesRequest(val messagesIds: List<Int>) :
         }
         Data.messages = messages
 
-        super.handleResponse(response)
+        super.onSuccess(response)
     }
 }

@@ -14,14 +14,14 @@ open class RequestProcessor : BaseProcess<DefaultEmptyResponse>() {
     /**
      * Final so the completion callback fires once per run, and not while a retry is pending.
      */
-    final override fun handleResponse(response: DefaultEmptyResponse) {
-        super.handleResponse(response)
+    final override fun onSuccess(response: DefaultEmptyResponse) {
+        super.onSuccess(response)
         if (!shouldRetry()) {
             onAllCompleted()
         }
     }
 
-    override fun onStart2() {
+    override fun onStart() {
         // An empty queue or a pending retry ends the run with an empty response.
         if (pendingRequests.firstOrNull() != null && !shouldRetry()) {
             // Items added through addRequest must be BaseRequest instances or this cast fails.
@@ -31,20 +31,20 @@ open class RequestProcessor : BaseProcess<DefaultEmptyResponse>() {
                     super.onSuccess(response)
                     onStepCompleted()
                     // Recursion moves to the next queued request.
-                    onStart2()
+                    onStart()
                 }
 
                 override fun onError(error: ApiResponseError) {
                     super.onError(error)
                     // An error stops the chain; the remaining requests stay queued.
-                    handleError(error)
+                    processError(error)
                 }
 
                 override fun onComplete() {
                     super.onComplete()
                 }
             }
-            process.start2()
+            process.start()
             // Removed after start2, so the queue head is still this request while it starts.
             pendingRequests.remove(process)
         } else {

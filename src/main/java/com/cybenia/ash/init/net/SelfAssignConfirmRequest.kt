@@ -27,8 +27,8 @@ open class SelfAssignConfirmRequest(tripId: Int?) :
             return "No trips found with Container."
         }
 
-    override fun handleResponse(response: TripsResponse) {
-        super.handleResponse(response)
+    override fun onSuccess(response: TripsResponse) {
+        super.onSuccess(response)
 
         // Reset so the next trips refresh is not held back by its timer.
         Data.resetNextTripsRequestTime()

@@ -23,8 +23,8 @@ open class SelfAssignRequest(container: String?) :
     override val noResultsMessage: String?
         get() = "No trips found with Container."
 
-    override fun handleResponse(response: TripsResponse) {
-        super.handleResponse(response)
+    override fun onSuccess(response: TripsResponse) {
+        super.onSuccess(response)
         // Sticky so screens that register later still see the update.
         postStickyEvent(DataUpdatedEvent())
     }

@@ -12,7 +12,7 @@ open class SendEventRequest(val events: JSONArray) :
         body = events.toString()
     }
 
-    override fun handleResponse(response: DefaultEmptyResponse) {
-        super.handleResponse(response)
+    override fun onSuccess(response: DefaultEmptyResponse) {
+        super.onSuccess(response)
     }
 }

@@ -18,7 +18,7 @@ open class SendFcmTokenRequest :
         }
     }
 
-    override fun handleResponse(response: DefaultEmptyResponse) {
-        super.handleResponse(response)
+    override fun onSuccess(response: DefaultEmptyResponse) {
+        super.onSuccess(response)
     }
 }

@@ -11,8 +11,8 @@ open class SendLocationRequest(val locationData: LocationData) :
         params.addAll(toParams(locationData))
     }
 
-    override fun handleResponse(response: DefaultEmptyResponse) {
-        super.handleResponse(response)
+    override fun onSuccess(response: DefaultEmptyResponse) {
+        super.onSuccess(response)
     }
 
     companion object {

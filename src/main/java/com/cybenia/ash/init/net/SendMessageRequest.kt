@@ -3,12 +3,12 @@ package com.cybenia.ash.init.net
 open class SendMessageRequest(message: String?, dspSeq: Int) : JsonRequest<DefaultEmptyResponse>("messages", DefaultEmptyResponse::class.java) {
 
     init {
-        setSendStartEvent(false)
-        setReportLoadFailure(true)
+        sendStartEvent = false
+        reportLoadFailure = true
 
         val isJsonBody = false
-        setJsonBody(isJsonBody)
-        setRequestType(RequestType.POST)
+        jsonBody = isJsonBody
+        requestType = RequestType.POST
 
         // A null message is sent as an empty string; the text is JSON-escaped because the body is
         // form parameters, not JSON.

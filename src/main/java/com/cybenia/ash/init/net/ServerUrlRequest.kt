@@ -7,11 +7,11 @@ open class ServerUrlRequest(companyId: String?, environment: String?) :
 	JsonRequest<ServerUrlResponse>("services", ServerUrlResponse::class.java) {
 
 	init {
-		setReportLoadFailure(true)
-		setSendStartEvent(true)
+		reportLoadFailure = true
+		sendStartEvent = true
 		// This lookup uses its own fixed base URL, since the server URL is not yet known.
-		setBaseUrl("https://services.example/api/wsrv/v2/")
-		setRequestType(RequestType.GET)
+		baseUrl = "https://services.example/api/wsrv/v2/"
+		requestType = RequestType.GET
 		params.addAll(listOf("scac" to (companyId ?: ""), "env" to (environment ?: "")))
 	}
 
@@ -33,7 +33,7 @@ open class ServerUrlRequest(companyId: String?, environment: String?) :
 		super.onSuccess(response)
 	}
 
-	override fun getNoResultsMessage(): String? {
+	override val noResultsMessage: String? get() {
 		return "Company not found or invalid environment"
 	}
 

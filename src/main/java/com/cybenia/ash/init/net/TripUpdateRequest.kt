@@ -10,8 +10,8 @@ open class TripUpdateRequest(val tripUpdateData: TripUpdateData):
         // The trip's dspSeq becomes the last path segment, e.g. "trips/42".
         appendPath(tripUpdateData.dspSeq.toString())
         requestType = RequestType.PUT
-        setJsonBody(false)
-        setReportLoadFailure(true)
+        jsonBody = false
+        reportLoadFailure = true
 
         // Field selection and formatting are delegated to TripUpdateParamsHelper.
         val paramsHelper = TripUpdateParamsHelper(tripUpdateData)

@@ -7,8 +7,8 @@ open class TripsRequest(
 ) : JsonRequest<TripsResponse>("trips", TripsResponse::class.java) {
 
     init {
-        setSendStartEvent(false)
-        setReportLoadFailure(true)
+        sendStartEvent = false
+        reportLoadFailure = true
         params.addAll(listOf("sendworkflow" to true, "sendactions" to true))
     }
 
@@ -21,7 +21,7 @@ open class TripsRequest(
         super.onSuccess(response)
     }
 
-    override fun getNoResultsMessage(): String? {
+    override val noResultsMessage: String? get() {
         // Null suppresses any no-results message for an empty trip list.
         return null
     }

@@ -83,18 +83,18 @@ public class NotificationUtils {
         // the primary theme color, the same literal used as the channel id above, two booleans and
         // the content intent.
         NotificationCompat.Builder res = new NotificationCompat.Builder(context)
-                .P(context.getText(R.string.service_tracking_notification_title))
-                .O(text)
-                .t0(R.drawable.ic_notification)
-                .J(context.getResources().getColor(R.color.theme_primary))
-                .B0(text)
-                .H("Trinium MC")
-                .r0(false)
-                .D(true)
-                .N(contentIntent);
+                .setContentTitle(context.getText(R.string.service_tracking_notification_title))
+                .setContentText(text)
+                .setSmallIcon(R.drawable.ic_notification)
+                .setColor(context.getResources().getColor(R.color.theme_primary))
+                .setTicker(text)
+                .setChannelId("Trinium MC")
+                .setShowWhen(false)
+                .setAutoCancel(true)
+                .setContentIntent(contentIntent);
         if (showAsPush) {
-            res.k0(2);
-            res.T(-1);
+            res.setPriority(2);
+            res.setDefaults(-1);
         }
         return res;
     }
@@ -122,9 +122,9 @@ public class NotificationUtils {
             if (notificationText == null) {
                 notificationText = context.getString(R.string.geo_notification_title);
             }
-            notificationBuilder.P(notificationText);
+            notificationBuilder.setContentTitle(notificationText);
         }
-        notificationManager.notify(notificationId, notificationBuilder.h());
+        notificationManager.notify(notificationId, notificationBuilder.build());
     }
 
     public static void showNotification(int notificationId,

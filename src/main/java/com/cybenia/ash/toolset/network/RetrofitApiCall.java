@@ -110,7 +110,7 @@ public final class RetrofitApiCall<Params, RawResult, ResultData> implements Asy
             RetrofitApiCall.this.eventBus.post(new StartRequestEvent());
             Assert.aTrue(this.state.isReady());
             this.state.run();
-            this.call.F(new Callback<RawResult>() {
+            this.call.enqueue(new Callback<RawResult>() {
                 @Override
                 public void onResponse(Call<RawResult> call, Response<RawResult> response) {
                     // Posted before the cancel check, so a response to a canceled call still ends

@@ -19,10 +19,10 @@ public final class RetrofitDefaultResponseParser<ResultData> implements Lambda.F
     @Override
     public Result<ResultData> produce(@NonNull Response<ResultData> response) {
         Objects.requireNonNull(response, "response is marked non-null but is null");
-        if (response.g()) {
-            return new Result<>(response.a());
+        if (response.isSuccessful()) {
+            return new Result<>(response.body());
         }
-        return new Result<>(NetworkErrors.http(response.b(), response.h()).build());
+        return new Result<>(NetworkErrors.http(response.code(), response.message()).build());
     }
 
     /**

@@ -42,7 +42,7 @@ class MPPEvent : IdItem() {
             json.put("lon", "" + location.longitude)
 
         } catch (e: JSONException) {
-            Logger.e(this, "JSON Serialize error: ${e.localizedMessage}")
+            Logger.logObjectError(this, "JSON Serialize error: ${e.localizedMessage}")
             e.printStackTrace()
         }
         return json

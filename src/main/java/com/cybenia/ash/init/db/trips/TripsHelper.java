@@ -81,17 +81,17 @@ public class TripsHelper {
     public static void addDestinationInfo(TwoColumnsAdapter columnsAdapter, Trip trip, boolean showAddress, boolean showContacts, boolean showNotes, boolean highlight) {
         int green = ActivityUtils.getColor(App.getInstance(), highlight ? R.color.theme_green_color : R.color.theme_text_primary);
         columnsAdapter.addLabelRes(R.string.trip_destination, trip.getDestName());
-        columnsAdapter.getLastRow().setColor(green);
+        columnsAdapter.getLastItem().setTextColor(green);
         if (showAddress) {
             columnsAdapter.addLabelRes(R.string.trip_address1, trip.getDestAddress1());
             columnsAdapter.addLabelRes(R.string.trip_address2, trip.getDestAddress2());
         }
         columnsAdapter.addLabelRes(R.string.trip_city, trip.getDestCity());
-        columnsAdapter.getLastRow().setColor(green);
+        columnsAdapter.getLastItem().setTextColor(green);
         columnsAdapter.addLabelRes(R.string.trip_state, trip.getDestState());
-        columnsAdapter.getLastRow().setColor(green);
+        columnsAdapter.getLastItem().setTextColor(green);
         columnsAdapter.addLabelRes(R.string.trip_zip, trip.getDestZip());
-        columnsAdapter.getLastRow().setColor(green);
+        columnsAdapter.getLastItem().setTextColor(green);
         if (showContacts) {
             columnsAdapter.addLabelRes(R.string.trip_phone, trip.getDestPhone());
             if (showNotes) columnsAdapter.addLabelRes(R.string.trip_destination_notes, trip.getDestNotes());
@@ -112,17 +112,17 @@ public class TripsHelper {
     public static void addOriginInfo(TwoColumnsAdapter columnsAdapter, Trip trip, boolean showAddress, boolean showContacts, boolean showNotes, boolean highlight) {
         int green = ActivityUtils.getColor(App.getInstance(), highlight ? R.color.theme_green_color : R.color.theme_text_primary);
         columnsAdapter.addLabelRes(R.string.trip_origin, trip.getOriginName());
-        columnsAdapter.getLastRow().setColor(green);
+        columnsAdapter.getLastItem().setTextColor(green);
         if (showAddress) {
             columnsAdapter.addLabelRes(R.string.trip_address1, trip.getOriginAddress1());
             columnsAdapter.addLabelRes(R.string.trip_address2, trip.getOriginAddress2());
         }
         columnsAdapter.addLabelRes(R.string.trip_city, trip.getOriginCity());
-        columnsAdapter.getLastRow().setColor(green);
+        columnsAdapter.getLastItem().setTextColor(green);
         columnsAdapter.addLabelRes(R.string.trip_state, trip.getOriginState());
-        columnsAdapter.getLastRow().setColor(green);
+        columnsAdapter.getLastItem().setTextColor(green);
         columnsAdapter.addLabelRes(R.string.trip_zip, trip.getOriginZip());
-        columnsAdapter.getLastRow().setColor(green);
+        columnsAdapter.getLastItem().setTextColor(green);
         if (showContacts) {
             columnsAdapter.addLabelRes(R.string.trip_phone, trip.getOriginPhone());
             if (showNotes) columnsAdapter.addLabelRes(R.string.trip_origin_notes, trip.getOriginNotes());

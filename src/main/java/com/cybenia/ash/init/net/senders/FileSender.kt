@@ -37,7 +37,7 @@ open class FileSender : ItemSender() {
 				postStickyEvent(DataUpdatedEvent())
 			}
 
-			override fun handleError(error: ApiResponseError) {
+			override fun processError(error: ApiResponseError) {
 				Logger.logInfo("File: error: $error")
 				// Only 404 is retried: after three failed retries the file is removed and its
 				// scanned document forgotten; before that the count grows and the failure is not
@@ -76,7 +76,7 @@ open class FileSender : ItemSender() {
 					postStickyEvent(DataUpdatedEvent())
 				}
 
-				super.handleError(error)
+				super.processError(error)
 			}
 		}
 

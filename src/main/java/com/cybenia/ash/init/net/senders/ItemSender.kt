@@ -49,7 +49,7 @@ abstract class ItemSender : Runnable {
 				e.printStackTrace()
 			}
 
-			if (!TTService.isLoggedIn()) {
+			if (!TTService.hasSession()) {
 				Logger.logObjectError(this, "ItemSender: Not Logged")
 				continue
 			}
@@ -61,18 +61,18 @@ abstract class ItemSender : Runnable {
 
 			if (hasPendingItems()) {
 				// Subclasses must return a BaseRequest or null; any other type fails this cast.
-				val request: BaseProcess? = createRequest() as BaseRequest<*>?
+				val request: BaseProcess<DefaultResponse<*>>? = createRequest() as BaseRequest<DefaultResponse<*>>?
 
-				request?.setListener(object : ResponseListener<DefaultResponse<*>> {
+				request?.listener = object : ResponseListener<DefaultResponse<*>> {
 					override fun onError(error: ApiResponseError) {
 						sleepInterval = 30000L
-						TTService.setOnline(false)
+						TTService.setOnlineState(false)
 						super.onError(error)
 					}
 
 					override fun onSuccess(response: DefaultResponse<*>) {
 						sleepInterval = 15000L
-						TTService.setOnline(true)
+						TTService.setOnlineState(true)
 						super.onSuccess(response)
 					}
 
@@ -82,12 +82,12 @@ abstract class ItemSender : Runnable {
 						super.onComplete()
 						sending = false
 					}
-				})
+				}
 
 				if (!sending) {
 					if (request != null) {
 						sending = true
-						request.execute()
+						request.start()
 					} else {
 						Logger.logObjectError(this, "ItemSender: Empty request")
 					}

@@ -22,18 +22,18 @@ class MPPSender : ItemSender() {
             when (event.eventType) {
                 6,
                 7 ->
-                    ChangeDutyStateRequest(event.location).execute()
+                    ChangeDutyStateRequest(event.location).start()
 
                 52 -> {
                     val trip = Trip()
-                    PickupOutOfBoundsRequest(event.dspSeq, trip.originCode).execute()
+                    PickupOutOfBoundsRequest(event.dspSeq, trip.originCityCode).start()
                 }
             }
         }
     }
 
     override fun hasPendingItems(): Boolean {
-        val mppStore = Data.mppStore
+        val mppStore = Data.MPPStore
         return mppStore.size > 0
     }
 
@@ -41,7 +41,7 @@ class MPPSender : ItemSender() {
      * All stored events go out in one batch; sentCount records how many were included.
      */
     override fun createRequest(): Any {
-        var mppStore = Data.mppStore
+        var mppStore = Data.MPPStore
         Logger.logObjectError(this, "MPP SendItems, count: ${mppStore.size}")
         val sentCount = mppStore.size
         val body = mppStore.toJSONArray()
@@ -53,14 +53,14 @@ class MPPSender : ItemSender() {
                 Logger.logObjectError(this, "MPP Sender: send success")
                 // Follow-up requests start only after the batch is accepted.
                 dispatchRequestEvents(requestEvents)
-                mppStore = Data.mppStore
+                mppStore = Data.MPPStore
 
                 // Drop only the events that were part of this request
                 if (mppStore.size >= sentCount) {
                     // Removes the first sentCount entries; events added after sending stay queued.
                     // If the store shrank below sentCount, nothing is removed.
                     mppStore.removeToIndex(sentCount)
-                    Data.mppStore = mppStore
+                    Data.MPPStore = mppStore
                 }
 
                 postStickyEvent(DataUpdatedEvent())

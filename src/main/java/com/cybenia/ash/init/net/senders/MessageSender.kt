@@ -18,7 +18,7 @@ open class MessageSender : ItemSender() {
 
         // Skips the request entirely when there is nothing to acknowledge.
         if (ids.isNotEmpty()) {
-            ReadMessagesRequest(ids).execute()
+            ReadMessagesRequest(ids).start()
         }
     }
 
@@ -34,12 +34,12 @@ open class MessageSender : ItemSender() {
                 }
 
                 super.onSuccess(response)
-                postEvent(DataUpdatedEvent())
+                postStickyEvent(DataUpdatedEvent())
             }
-        }.execute()
+        }.start()
     }
 
-    override fun request(): Any? {
+    override fun createRequest(): Any? {
         // One unsent message per call, taken in list order.
         val msg = Data.messages.firstOrNull { it.isUnsent }
 

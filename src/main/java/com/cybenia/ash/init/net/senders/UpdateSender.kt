@@ -8,7 +8,7 @@ import com.cybenia.ash.init.net.DefaultEmptyResponse
 import com.cybenia.ash.init.net.TripUpdateRequest
 
 open class UpdateSender : ItemSender() {
-    override fun request(): Any {
+    override fun createRequest(): Any {
         // first() throws on an empty list, so this must only run while hasPendingItems() is true.
         val up = Data.updates.first()
         // The id is captured now so both callbacks remove exactly this update.
@@ -38,7 +38,7 @@ open class UpdateSender : ItemSender() {
                 LogStore.addTripUpdate(up, 1, "[ OK ]")
 
                 Data.updates = Data.updates.apply { removeById(updateId) }
-                postEvent(DataUpdatedEvent())
+                postStickyEvent(DataUpdatedEvent())
             }
         }
     }

@@ -27,7 +27,7 @@ public class AppActionBarActivity_ViewBinding implements Unbinder {
   public AppActionBarActivity_ViewBinding(AppActionBarActivity target, View source) {
     this.target = target;
 
-    target.appbar = Utils.f(source, R.id.root_appbar, "field 'appbar'", AppAppbar.class);
+    target.appbar = Utils.findRequiredViewAsType(source, R.id.root_appbar, "field 'appbar'", AppAppbar.class);
   }
 
   @Override

@@ -52,7 +52,7 @@ public class AllowUseLocationActivity
     public void onRequestPermissionsResult(final int requestCode, @NonNull final String[] permissions, @NonNull final int[] grantResults) {
 
         // If we have no "mandatory permissions"
-        if (!TTService.Companion.isLoggedIn() || !Data.INSTANCE.getPrefs().getLocationServicesMandatory()) {
+        if (!TTService.Companion.hasSession() || !Data.INSTANCE.getPrefs().getLocationServicesMandatory()) {
             // Check for any permission is not granted
             for (final int grantResult : grantResults) {
                 if (grantResult == PackageManager.PERMISSION_DENIED) {
@@ -80,7 +80,7 @@ public class AllowUseLocationActivity
     }
 
     @Override
-    protected int getLayout() {
+    protected int getLayoutId() {
         return R.layout.allow_use_location;
     }
 }

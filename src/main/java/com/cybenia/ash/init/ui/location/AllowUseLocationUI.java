@@ -86,7 +86,7 @@ public class AllowUseLocationUI extends AppUi {
 
     @OnClick(R.id.btn_cancel)
     public void onCancel() {
-        if (TTService.Companion.isLoggedIn() && AppUi.getData2().getPrefs().getLocationServicesMandatory()) {
+        if (TTService.Companion.hasSession() && AppUi.getData().getPrefs().getLocationServicesMandatory()) {
             showLocationServicesMandatoryPopup(getActivity());
         } else {
             getActivity().finishAfterTransition();

@@ -20,11 +20,11 @@ public class LoginActivity
 
         super.onCreate(savedInstanceState);
 
-        getLockManager().d(true);
+        getLockManager().setBypassLock(true);
 
         ui = new LoginUI(this, rootContainer);
 
-        getAppbar().V();
+        getAppbar().hideGpsIcon();
     }
 
     @Override
@@ -38,7 +38,7 @@ public class LoginActivity
     }
 
     @Override
-    protected int getLayout() {
+    protected int getLayoutId() {
         return R.layout.login_ac;
     }
 

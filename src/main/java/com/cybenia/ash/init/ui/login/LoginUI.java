@@ -74,10 +74,10 @@ public class LoginUI
 
         mPasswordView.setOnEditorActionListener(editorActionListener);
 
-        mUserView.setText(getData2().getLastLogin());
-        mCompanyId.setText(getData2().getCompanyId());
+        mUserView.setText(getData().getLastLogin());
+        mCompanyId.setText(getData().getCompanyId());
         // Any stored environment other than exactly TEST selects position 0.
-        mEnvironment.setSelection("TEST".equals(getData2().getEnvironment()) ? 1 : 0);
+        mEnvironment.setSelection("TEST".equals(getData().getEnvironment()) ? 1 : 0);
 
         Uri data = hostActivity.getIntent().getData();
 
@@ -97,10 +97,10 @@ public class LoginUI
 
             Logger.logObjectError(this, "id: " + id + " env: " + env);
 
-        } else if (!TextUtils.isEmpty(getData2().getCompanyId())) {
-            getActivity().getSupportActionBar().Y(true);
-            getActivity().getSupportActionBar().c0(true);
-            getActivity().getSupportActionBar().k0(R.drawable.ic_menu);
+        } else if (!TextUtils.isEmpty(getData().getCompanyId())) {
+            getActivity().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getActivity().getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getActivity().getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_menu);
             mCompanyLayout.setVisibility(View.GONE);
         }
 
@@ -133,8 +133,8 @@ public class LoginUI
 
         // An existing session skips the form and reaches the main screen by the same path as a
         // fresh login.
-        if (TTService.Companion.isLoggedIn()) {
-            Logger.logInfo("session.password: " + getData2().getSession().getPassword().length());
+        if (TTService.Companion.hasSession()) {
+            Logger.logInfo("session.password: " + getData().getSession().getPassword().length());
             onAfterLogin(null);
         }
         isFirstRun = Boolean.FALSE;
@@ -154,9 +154,9 @@ public class LoginUI
             // compares that stored value with TEST.
             String environment = mEnvironment.getSelectedItem().toString();
 
-            getData2().setLastLogin(mUserView.getText().toString());
-            getData2().setCompanyId(companyId);
-            getData2().setEnvironment(environment);
+            getData().setLastLogin(mUserView.getText().toString());
+            getData().setCompanyId(companyId);
+            getData().setEnvironment(environment);
 
             // Without a service the inputs are still saved, but no login starts.
             if (getTtService() != null) {
@@ -168,7 +168,7 @@ public class LoginUI
 
     public void showCompanyField() {
         mCompanyLayout.setVisibility(View.VISIBLE);
-        getActivity().getSupportActionBar().Y(false);
+        getActivity().getSupportActionBar().setDisplayHomeAsUpEnabled(false);
     }
 
     @Override

@@ -182,7 +182,7 @@ public final class MainScreenUI extends AppUi implements NavigatableScreenEnv {
                 // messages icon.
                 getData().setMainMenuOpened(true);
                 getActivity().hideKeyboardFromFocus();
-                MessagesIcon.unreadCounter.setValue(0);
+                MessagesIcon.Companion.setIconState(0);
             }
 
             @Override
@@ -236,10 +236,10 @@ public final class MainScreenUI extends AppUi implements NavigatableScreenEnv {
         if (count == 0) {
             signOff(getActivity());
         } else {
-            PopupProvider.createQuestion(getActivity(), getContext().getString(R.string.main_menu_sign_out_query), true)
+            PopupProvider.showSimple(getActivity(), getContext().getString(R.string.main_menu_sign_out_query), false)
                     .setNegativeButton(getContext().getString(R.string.no), MainScreenUI::dismissDialog)
                     .setPositiveButton(getContext().getString(R.string.yes), this::signOffFromDialog)
-                    .show();
+                    .showInActivity(getActivity());
         }
     }
 
@@ -327,10 +327,10 @@ public final class MainScreenUI extends AppUi implements NavigatableScreenEnv {
                 boolean ok = GeofenceHelper.hasGeofence(trip);
                 if (TripsHelper.isAtOriginStatus(trip)) {
                     locationName = trip.getOriginName();
-                    ok = ok && GeofenceHelper.checkOrigin(trip).isOk();
+                    ok = ok && GeofenceHelper.getOriginGeofence(trip).isOk();
                 } else if (TripsHelper.isAtDestStatus(trip)) {
                     locationName = trip.getDestName();
-                    ok = ok && GeofenceHelper.checkDestination(trip).isOk();
+                    ok = ok && GeofenceHelper.getDestGeofence(trip).isOk();
                 }
 
                 if (!TextUtils.isEmpty(locationName)) {
@@ -356,7 +356,7 @@ public final class MainScreenUI extends AppUi implements NavigatableScreenEnv {
                 btnUpdateTrip.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ActiveTripUI.open(getActivity(), trip, false);
+                        ActiveTripUI.openUpdateScreen(getActivity(), trip, false);
                     }
                 });
 
@@ -474,7 +474,7 @@ public final class MainScreenUI extends AppUi implements NavigatableScreenEnv {
 
             item = new TwoColumnsLabelValue(getContext().getString(R.string.main_menu_unsent_updates), unsentRequests + "/" + unsentFiles);
             item.setBackgroundColor(Color.WHITE);
-            item.setTextColor(TTService.offlineManager.isOnline() ? greenColor : redColor);
+            item.setTextColor(TTService.Companion.isOnline() ? greenColor : redColor);
             adapter.addItem(item);
 
             // The last update row is added only after a data update has happened.
@@ -549,17 +549,17 @@ public final class MainScreenUI extends AppUi implements NavigatableScreenEnv {
         FragmentManager fm = getActivity().getSupportFragmentManager();
 
         // The cast means every root fragment must be an AppFragment.
-        boolean backStateExists = fm.q0(((AppFragment) fragment).getScreenTitle()) != null;
+        boolean backStateExists = fm.findFragmentByTag(((AppFragment) fragment).getScreenTitle()) != null;
 
         FragmentTransaction ft = getActivity().getSupportFragmentManager()
-                .r()
-                .E(R.id.main_screen_content_frame, fragment, ((AppFragment) fragment).getScreenTitle());
+                .beginTransaction()
+                .replace(R.id.main_screen_content_frame, fragment, ((AppFragment) fragment).getScreenTitle());
 
         if (!backStateExists) {
-            ft.p(((AppFragment) fragment).getScreenTitle());
+            ft.addToBackStack(((AppFragment) fragment).getScreenTitle());
         }
 
-        ft.s();
+        ft.commit();
     }
 
     @Override
@@ -586,7 +586,7 @@ public final class MainScreenUI extends AppUi implements NavigatableScreenEnv {
     }
 
     private static boolean onMessagesClicked(MenuItem item) {
-        MessagesIcon.unreadCounter.setValue(0);
+        MessagesIcon.Companion.setIconState(0);
         // Returns false so the default menu selection still runs.
         return false;
     }

@@ -22,9 +22,9 @@ public final class MainScreenUI_ViewBinding implements Unbinder {
   public MainScreenUI_ViewBinding(MainScreenUI target, View source) {
     this.target = target;
 
-    target.drawerLayout = Utils.f(source, R.id.main_screen_drawer_layout, "field 'drawerLayout'", DrawerLayout.class);
-    target.drawerNavigation = Utils.f(source, R.id.main_screen_drawer_navigation, "field 'drawerNavigation'", NavigationView.class);
-    target.contentFrame = Utils.f(source, R.id.main_screen_content_frame, "field 'contentFrame'", FrameLayout.class);
+    target.drawerLayout = Utils.findRequiredViewAsType(source, R.id.main_screen_drawer_layout, "field 'drawerLayout'", DrawerLayout.class);
+    target.drawerNavigation = Utils.findRequiredViewAsType(source, R.id.main_screen_drawer_navigation, "field 'drawerNavigation'", NavigationView.class);
+    target.contentFrame = Utils.findRequiredViewAsType(source, R.id.main_screen_content_frame, "field 'contentFrame'", FrameLayout.class);
   }
 
   @Override

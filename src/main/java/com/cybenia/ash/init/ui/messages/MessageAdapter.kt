@@ -15,7 +15,7 @@ import com.cybenia.ash.init.R
 import com.cybenia.ash.init.db.Data
 import com.cybenia.ash.init.db.messages.Message
 import com.cybenia.ash.init.db.messages.MessageStore
-import com.cybenia.ash.init.extensions.setVisible
+import com.cybenia.ash.init.extensions.setVisibleOrInvisible
 import com.cybenia.ash.init.ui.base.BaseRecyclerViewAdapter
 import com.cybenia.utils.DateTimeUtils
 
@@ -26,15 +26,15 @@ class MessageAdapter(items: List<Message>, context: Context?) :
         return R.layout.message_item
     }
 
-    override fun bindItem(view: View, item: Message, position: Int, type: Int) {
-        super.bindItem(view, item, position, type)
+    override fun bindClickListener(view: View, item: Message, position: Int, type: Int) {
+        super.bindClickListener(view, item, position, type)
         val fromDriver = item.fromDriver
         val time: String = DateTimeUtils.formatDate(item.date())
-        val sender: String = item.senderName
+        val sender: String? = item.senderName
         // Only one padding view shows: the left one for driver messages, the right one for all
         // others.
-        view.findViewById<View>(R.id.leftPadding).setVisible(fromDriver)
-        view.findViewById<View>(R.id.rightPadding).setVisible(!fromDriver)
+        view.findViewById<View>(R.id.leftPadding).setVisibleOrInvisible(fromDriver)
+        view.findViewById<View>(R.id.rightPadding).setVisibleOrInvisible(!fromDriver)
         // Driver rows show time on the left and trip details on the right; other rows show sender
         // name on the left and time on the right.
         view.findViewById<TextView>(R.id.leftHeader).text = if (fromDriver) time else sender
@@ -44,7 +44,7 @@ class MessageAdapter(items: List<Message>, context: Context?) :
         // Unsent driver messages get the primary theme color, sent driver messages the expand
         // background, and all other messages the content background.
         color = if (fromDriver) {
-            if (item.isUnsent()) R.color.theme_primary else R.color.theme_list_item_expand_bg
+            if (item.isUnsent) R.color.theme_primary else R.color.theme_list_item_expand_bg
         } else {
             R.color.theme_list_item_content_bg
         }

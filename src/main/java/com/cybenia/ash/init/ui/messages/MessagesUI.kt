@@ -66,7 +66,7 @@ class MessagesUI(hostFragment: MessagesFragment, view: View) : AppUi(hostFragmen
             }, 1)
             AppUi.getTtService().sendMessage(
                 message,
-                MessagesIcon.Companion.getTripDetails()
+                MessagesIcon.Companion.getIconState()
             )
         }
     }
@@ -123,6 +123,6 @@ class MessagesUI(hostFragment: MessagesFragment, view: View) : AppUi(hostFragmen
     private fun scrollToBottom() {
         val list = activity?.findViewById<RecyclerView?>(R.id.recyclerView)
         // With an empty store the index passed is -1.
-        list?.O1(messages.size - 1)
+        list?.scrollToPosition(messages.size - 1)
     }
 }

@@ -36,7 +36,7 @@ public class NavFragment implements NavigationItem {
         AppFragment fragment = fragmentFactory.produce();
         Fragment rootFragment = fragment;
         if (fragment != null) {
-            Fragment fragmentInstance = fragmentManager.q0(fragment.getFragmentTag());
+            Fragment fragmentInstance = fragmentManager.findFragmentByTag(fragment.getFragmentTag());
             boolean exists = fragmentInstance != null;
             // A new fragment always gets an arguments bundle, even an empty one, so the reuse
             // branch below can clear and fill it without a null check.
@@ -48,7 +48,7 @@ public class NavFragment implements NavigationItem {
             } else {
                 // Pops the back stack to the existing entry with this tag, keeping that entry,
                 // before it becomes the root again.
-                fragmentManager.n1(fragment.getFragmentTag(), 0);
+                fragmentManager.popBackStack(fragment.getFragmentTag(), 0);
                 // With a null bundle the existing fragment keeps its old arguments; a non-null
                 // bundle replaces them fully.
                 if (bundle != null) {

@@ -91,7 +91,7 @@ public abstract class AbstractPopupDialog extends DialogFragment {
             titleTextView.setVisibility(View.GONE);
         }
         titleTextView.setText(title);
-        closeBtn.setOnClickListener(view -> h());
+        closeBtn.setOnClickListener(view -> dismiss());
         // Buttons start hidden. Each appears only when its text was set, and the container shows
         // if either one does.
         buttonsContainer.setVisibility(View.GONE);
@@ -145,8 +145,8 @@ public abstract class AbstractPopupDialog extends DialogFragment {
         }
 
         // Popups can only be closed through their own buttons, not by back or an outside tap.
-        t(false);
-        k().setCanceledOnTouchOutside(false);
+        setCancelable(false);
+        getDialog().setCanceledOnTouchOutside(false);
 
         // Called last, so subclasses see rootView and every bound view.
         bindContent();
@@ -206,11 +206,11 @@ public abstract class AbstractPopupDialog extends DialogFragment {
      * The class's simple name is the tag, so instances of one popup class share a tag.
      */
     public void showInActivity(AppCompatActivity activity) {
-        super.y(activity.getSupportFragmentManager(), this.getClass().getSimpleName());
+        super.show(activity.getSupportFragmentManager(), this.getClass().getSimpleName());
     }
 
     public void showWithTag(AppCompatActivity activity, String tag) {
-        super.y(activity.getSupportFragmentManager(), tag);
+        super.show(activity.getSupportFragmentManager(), tag);
     }
 
     public interface OnCancelListener {

@@ -26,13 +26,13 @@ public class AbstractPopupDialog_ViewBinding implements Unbinder {
 
         // Each lookup matches the @BindView ids on the target fields. The string names the field
         // in errors when a view is missing or has the wrong type.
-        target.titleTextView = Utils.f(source, R.id.popup_root_title, "field 'titleTextView'", TextView.class);
-        target.closeBtn = Utils.f(source, R.id.popup_root_close, "field 'closeBtn'", ImageView.class);
-        target.contentContainer = Utils.f(source, R.id.popup_root_content, "field 'contentContainer'", RelativeLayout.class);
-        target.buttonsContainer = Utils.f(source, R.id.popup_buttons_container, "field 'buttonsContainer'", ViewGroup.class);
-        target.positiveBtn = Utils.f(source, R.id.popup_positive_btn, "field 'positiveBtn'", TextView.class);
-        target.negativeBtn = Utils.f(source, R.id.popup_negative_btn, "field 'negativeBtn'", TextView.class);
-        target.mBackgroundView = Utils.f(source, R.id.popup_root_background, "field 'mBackgroundView'", ViewGroup.class);
+        target.titleTextView = Utils.findRequiredViewAsType(source, R.id.popup_root_title, "field 'titleTextView'", TextView.class);
+        target.closeBtn = Utils.findRequiredViewAsType(source, R.id.popup_root_close, "field 'closeBtn'", ImageView.class);
+        target.contentContainer = Utils.findRequiredViewAsType(source, R.id.popup_root_content, "field 'contentContainer'", RelativeLayout.class);
+        target.buttonsContainer = Utils.findRequiredViewAsType(source, R.id.popup_buttons_container, "field 'buttonsContainer'", ViewGroup.class);
+        target.positiveBtn = Utils.findRequiredViewAsType(source, R.id.popup_positive_btn, "field 'positiveBtn'", TextView.class);
+        target.negativeBtn = Utils.findRequiredViewAsType(source, R.id.popup_negative_btn, "field 'negativeBtn'", TextView.class);
+        target.mBackgroundView = Utils.findRequiredViewAsType(source, R.id.popup_root_background, "field 'mBackgroundView'", ViewGroup.class);
     }
 
     @Override

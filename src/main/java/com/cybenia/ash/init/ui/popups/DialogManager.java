@@ -56,7 +56,7 @@ public class DialogManager {
      * update runs.
      */
     private static void confirmUpdate(TripUpdateHelper updateHelper, Runnable updateRunnable, AbstractPopupDialog popupDialog) {
-        popupDialog.h();
+        popupDialog.dismiss();
         if (updateHelper.getMppUpdatedEventType() != 0) {
             MPPStore.addEvent(MPPEventBuilder.Companion.create(updateHelper.getMppUpdatedEventType())
                 .details("tripped for " + updateHelper.getMppDetails() + " was Updated")
@@ -71,7 +71,7 @@ public class DialogManager {
      * to come forward before it switches section.
      */
     private void goToNewTrips(AbstractPopupDialog popupDialog) {
-        popupDialog.h();
+        popupDialog.dismiss();
         if (!(activity instanceof MainActivity)) {
             activity.finish();
         }
@@ -79,13 +79,13 @@ public class DialogManager {
     }
 
     private static void declineActiveTrip(AbstractPopupDialog popupDialog) {
-        popupDialog.h();
+        popupDialog.dismiss();
         MPPStore.addEvent(MPPEventBuilder.Companion.create(3)
             .details("denied active trip prompt"));
     }
 
     private void acceptActiveTrip(AbstractPopupDialog popupDialog) {
-        popupDialog.h();
+        popupDialog.dismiss();
         MPPStore.addEvent(MPPEventBuilder.Companion.create(4)
             .details("accepted active trip prompt and was directed to accepted trips screen to choose a trip to activate"));
         if (!(activity instanceof MainActivity)) {
@@ -113,7 +113,7 @@ public class DialogManager {
     }
 
     private static void dismissManualUpdateDialog(AbstractPopupDialog popupDialog) {
-        popupDialog.h();
+        popupDialog.dismiss();
     }
 
     /**
@@ -172,7 +172,7 @@ public class DialogManager {
     }
 
     private void cancelUpdate(TripUpdateHelper updateHelper, AbstractPopupDialog popupDialog) {
-        popupDialog.h();
+        popupDialog.dismiss();
         updateHelper.cancelGeofenceUpdate(activity);
         eventBus.post(new DataUpdatedEvent());
         // Posted late and caught by onGeofenceEvent, which then shows the manual-update popup
@@ -187,15 +187,15 @@ public class DialogManager {
         eventBus.unregister(this);
 
         if (newAssignedTripDialog != null) {
-            newAssignedTripDialog.i();
+            newAssignedTripDialog.dismissAllowingStateLoss();
             newAssignedTripDialog = null;
         }
         if (errorDialog != null) {
-            errorDialog.i();
+            errorDialog.dismissAllowingStateLoss();
             errorDialog = null;
         }
         if (geofenceDialog != null) {
-            geofenceDialog.i();
+            geofenceDialog.dismissAllowingStateLoss();
             geofenceDialog = null;
         }
     }
@@ -291,7 +291,7 @@ public class DialogManager {
         newAssignedTripDialog.setCancelListener(new AbstractPopupDialog.OnCancelListener() {
             @Override
             public void onDismissed(AbstractPopupDialog popupDialog) {
-                Logger.e(this, "onDismiss");
+                Logger.logObjectError(this, "onDismiss");
                 newAssignedTripDialog = null;
                 // Dismissal restarts the active-prompt timer.
                 scheduleActivePromptCheck(false);
@@ -301,7 +301,7 @@ public class DialogManager {
     }
 
     private static void dismissAssignedTripDialog(AbstractPopupDialog popupDialog) {
-        popupDialog.h();
+        popupDialog.dismiss();
     }
 
     @Subscribe
@@ -324,7 +324,7 @@ public class DialogManager {
         noActiveTripDialog.setCancelListener(new AbstractPopupDialog.OnCancelListener() {
             @Override
             public void onDismissed(AbstractPopupDialog popupDialog) {
-                Logger.e(this, "onDismiss");
+                Logger.logObjectError(this, "onDismiss");
                 noActiveTripDialog = null;
                 scheduleActivePromptCheck(false);
             }
@@ -354,7 +354,7 @@ public class DialogManager {
     }
 
     private static void dismissErrorDialog(AbstractPopupDialog popupDialog) {
-        popupDialog.h();
+        popupDialog.dismiss();
     }
 
     /**

@@ -36,7 +36,7 @@ public class LockManager
     private void dismissDialog()
     {
         if(currentDialog != null) {
-            currentDialog.i();
+            currentDialog.dismissAllowingStateLoss();
             currentDialog = null;
         }
     }

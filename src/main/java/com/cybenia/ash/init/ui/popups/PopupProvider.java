@@ -19,7 +19,7 @@ public class PopupProvider
     {
         ErrorPopupDialog dialog = ErrorPopupDialog.create(activity, message);
         if(show) {
-            dialog.y(activity.getSupportFragmentManager(),
+            dialog.show(activity.getSupportFragmentManager(),
                     ErrorPopupDialog.class.getSimpleName());
         }
         return dialog;
@@ -33,7 +33,7 @@ public class PopupProvider
     {
         SimplePopupDialog dialog = SimplePopupDialog.newInstance(activity, message);
         if(show) {
-            dialog.y(activity.getSupportFragmentManager(),
+            dialog.show(activity.getSupportFragmentManager(),
                     SimplePopupDialog.class.getSimpleName());
         }
         return dialog;
@@ -44,7 +44,7 @@ public class PopupProvider
     {
         SuccessPopupDialog dialog = SuccessPopupDialog.newInstance(activity, message);
         if(show) {
-            dialog.y(activity.getSupportFragmentManager(),
+            dialog.show(activity.getSupportFragmentManager(),
                     SuccessPopupDialog.class.getSimpleName());
         }
         return dialog;
@@ -71,14 +71,14 @@ public class PopupProvider
                     if(!pendingDialogs.isEmpty()) {
                         // The tag carries the remaining queue size so successive dialogs get
                         // distinct fragment tags.
-                        pendingDialogs.remove(0).y(dialog.getFragmentManager(),
+                        pendingDialogs.remove(0).show(dialog.getFragmentManager(),
                                 AbstractPopupDialog.class.getSimpleName() + pendingDialogs.size());
                     }
                 }
             });
         }
 
-        currentDialog.y(activity.getSupportFragmentManager(),
+        currentDialog.show(activity.getSupportFragmentManager(),
                 AbstractPopupDialog.class.getSimpleName() + pendingDialogs.size());
     }
 

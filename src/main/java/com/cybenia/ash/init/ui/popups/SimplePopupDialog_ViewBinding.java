@@ -22,7 +22,7 @@ public class SimplePopupDialog_ViewBinding extends AbstractPopupDialog_ViewBindi
         this.target = target;
         // The view is required here; the later nullable binding differs in allowing a missing
         // view.
-        target.mTextView = Utils.f(source, R.id.popup_simple_text, "field 'mTextView'", TextView.class);
+        target.mTextView = Utils.findRequiredViewAsType(source, R.id.popup_simple_text, "field 'mTextView'", TextView.class);
     }
 
 

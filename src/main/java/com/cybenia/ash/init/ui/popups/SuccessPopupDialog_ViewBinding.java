@@ -21,7 +21,7 @@ public class SuccessPopupDialog_ViewBinding extends AbstractPopupDialog_ViewBind
         super(target, source);
         this.target = target;
         // Binding that tolerates the view being absent, matching the Nullable field.
-        target.mSuccessView = Utils.d(source, R.id.popup_success_text, "field 'mSuccessView'", TextView.class);
+        target.mSuccessView = Utils.findOptionalViewAsType(source, R.id.popup_success_text, "field 'mSuccessView'", TextView.class);
     }
 
 

@@ -61,13 +61,13 @@ public class SplashActivity extends AppActivity
             // Retry only closes the popup here; nothing is re-requested in this handler.
             private void retry(AbstractPopupDialog d)
             {
-                d.h();
+                d.dismiss();
             }
 
 
             private void skip(AbstractPopupDialog d)
             {
-                d.h();
+                d.dismiss();
                 // Skip closes the popup and continues to the main screen.
                 SplashActivity.this.startActivity(new Intent(SplashActivity.this, MainActivity.class));
             }

@@ -23,7 +23,7 @@ public class SplashUI_ViewBinding implements Unbinder
         this.target = target;
 
         // Required binding; the layout must contain this view.
-        target.versionNumber = Utils.f(source, R.id.version_number, "field 'versionNumber'", TextView.class);
+        target.versionNumber = Utils.findRequiredViewAsType(source, R.id.version_number, "field 'versionNumber'", TextView.class);
     }
 
 

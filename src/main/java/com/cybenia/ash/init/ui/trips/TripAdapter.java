@@ -98,8 +98,8 @@ public class TripAdapter extends AppAdapter<Trip> {
     }
 
     @Override
-    public void bindView(int pos, View view, Trip trip) {
-        super.bindView(pos, view, trip);
+    public void bindItemView(int pos, View view, Trip trip) {
+        super.bindItemView(pos, view, trip);
 
         boolean expanded = isExpanded(pos);
         boolean history = TripsHelper.isHistory(trip);
@@ -319,7 +319,7 @@ public class TripAdapter extends AppAdapter<Trip> {
     }
 
     @Override
-    public int getLayoutId(Trip trip) {
+    public int getLayoutRes(Trip trip) {
         return R.layout.trips_item;
     }
 }

@@ -149,9 +149,9 @@ public abstract class TripsUI extends AppUi {
                             // expanded.
                             if (pos >= 0 && ids.size() > pos) {
                                 Trip trip = (Trip) ids.get(pos);
-                                MessagesIcon.state.setTripSeq(trip.getDspSeq());
+                                MessagesIcon.Companion.setIconState(trip.getDspSeq());
                             } else {
-                                MessagesIcon.state.setTripSeq(0);
+                                MessagesIcon.Companion.setIconState(0);
                             }
                         }
                         getActivity().setTitle(title);

@@ -34,20 +34,20 @@ public class ActionBarDrawerToggle extends androidx.appcompat.app.ActionBarDrawe
         // handling first, then forwards to the optional external listener.
         this.drawerLayout.setDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
-            public void a(View drawerView) {
+            public void onDrawerClosed(View drawerView) {
                 // Calling super keeps the toggle's own behaviour for this event before the
                 // external listener sees it.
-                ActionBarDrawerToggle.super.a(drawerView);
+                ActionBarDrawerToggle.super.onDrawerClosed(drawerView);
                 if (drawerListener != null) {
-                    drawerListener.a(drawerView);
+                    drawerListener.onDrawerClosed(drawerView);
                 }
             }
 
             @Override
-            public void b(View drawerView) {
-                ActionBarDrawerToggle.super.b(drawerView);
+            public void onDrawerOpened(View drawerView) {
+                ActionBarDrawerToggle.super.onDrawerOpened(drawerView);
                 if (drawerListener != null) {
-                    drawerListener.b(drawerView);
+                    drawerListener.onDrawerOpened(drawerView);
                 }
             }
 

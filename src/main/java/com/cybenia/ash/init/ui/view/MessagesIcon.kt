@@ -6,8 +6,8 @@ import android.widget.TextView
 import com.cybenia.ash.init.R
 import com.cybenia.ash.init.db.Data
 import com.cybenia.ash.init.events.DataUpdatedEvent
-import com.cybenia.ash.init.extensions.runDelayed
-import com.cybenia.ash.init.extensions.setVisible
+import com.cybenia.ash.init.extensions.postOnMainDelayed
+import com.cybenia.ash.init.extensions.setVisibleOrInvisible
 import com.cybenia.ash.init.ui.base.AppActivity
 import org.greenrobot.eventbus.EventBus
 
@@ -63,13 +63,13 @@ class MessagesIcon {
         val text = layout.findViewById<TextView>(R.id.messages_icon_text)
         text.text = Data.messages.unreadCount().toString()
         // The count is updated even when messages are disabled; the icon is just hidden.
-        layout.setVisible(Data.prefs.enableMessages)
+        layout.setVisibleOrInvisible(Data.prefs.enableMessages)
     }
 
     fun onClick() {
         // Posted sticky after 100 ms, so a subscriber registered after the post still receives the
         // latest event.
-        runDelayed({EventBus.getDefault().postSticky(DataUpdatedEvent(
+        postOnMainDelayed({EventBus.getDefault().postSticky(DataUpdatedEvent(
                 R.id.main_drawer_navigation_item_messages))}, 100)
 
         if (this.closeActivity) {

@@ -4,7 +4,7 @@ import com.github.kittinunf.fuel.core.FuelError
 import com.github.kittinunf.fuel.core.Request
 import com.github.kittinunf.fuel.core.Response
 import com.github.kittinunf.result.Result
-import com.github.kittinunf.result.i
+import com.github.kittinunf.result.mapError
 import java.io.InterruptedIOException
 
 class SuspendingRequest(private val request: Request) {
@@ -13,16 +13,16 @@ class SuspendingRequest(private val request: Request) {
 
     suspend fun awaitResult(): Result<Response, FuelError> {
         // If no hook is set, the request is sent unchanged.
-        val initialisedRequest = (request.D()?.invoke(request) ?: request)
-        val client = request.t()
-        val response = (client.a(initialisedRequest))
-        return Result.a.c { request.E()?.invoke(initialisedRequest, response) ?: response }.i {
+        val initialisedRequest = (request.executionOptions.requestTransformer.invoke(request))
+        val client = request.executionOptions.client
+        val response = (client.awaitRequest(initialisedRequest))
+        return Result.of<Response, FuelError> { request.executionOptions.responseTransformer.invoke(initialisedRequest, response) }.mapError {
             // The callback gets the original request, not initialisedRequest; the error is
             // returned unchanged.
-            if (it.b() is InterruptedIOException) {
+            if (it.exception is InterruptedIOException) {
                 interruptCallback?.invoke(request)
             }
-            return@i it
+            return@mapError it
         }
     }
 }

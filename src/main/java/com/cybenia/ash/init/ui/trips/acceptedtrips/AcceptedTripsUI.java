@@ -51,16 +51,16 @@ public class AcceptedTripsUI extends TripsUI {
 
         // The old trip is deactivated without a reload, so its deactivation event is logged before
         // this activation.
-        if (AppUi.getData2().hasActiveTrip()) {
-            ActiveTripUI.deactivateTrip(AppUi.getData2().getActiveTrip(), false);
+        if (AppUi.getData().hasActiveTrip()) {
+            ActiveTripUI.deactivateTrip(AppUi.getData().getActiveTrip(), false);
         }
 
         GeofenceHistory.clear();
 
-        AppUi.getData2().setOriginBoundState(1);
-        AppUi.getData2().setPickupState(1);
+        AppUi.getData().setOriginBoundState(1);
+        AppUi.getData().setPickupState(1);
 
-        AppUi.getData2().setActiveTrip(trip);
+        AppUi.getData().setActiveTrip(trip);
 
         // When trip is null, which is possible only with validate false, the logged trip id is 0.
         MPPStore.addEvent(MPPEventBuilder.Companion.create(50).details("activated trip " + TripsHelper.getActiveTripTitle(trip)).activeTripId(trip != null ? trip.id() : 0));
@@ -111,7 +111,7 @@ public class AcceptedTripsUI extends TripsUI {
 
     @Override
     public IdList loadTripIds() {
-        return AppUi.getData2().getAcceptedTripsWithoutActive();
+        return AppUi.getData().getAcceptedTripsWithoutActive();
     }
 
     /**

@@ -99,7 +99,7 @@ public class ActiveTripUI extends AcceptedTripsUI {
 
         MPPStore.addEvent(MPPEventBuilder.Companion.create(51).details("deactivated trip " + TripsHelper.getActiveTripTitle(trip)).activeTripId(trip == null ? 0 : trip.id()));
 
-        AppUi.getData2().setActiveTrip(null);
+        AppUi.getData().setActiveTrip(null);
         // The reload event names the accepted-trips item, and AcceptedTripsUI subscribers answer
         // it by re-running onStarted.
         if (forceReloadData)
@@ -109,8 +109,8 @@ public class ActiveTripUI extends AcceptedTripsUI {
     @Override
     public IdList loadTripIds() {
         IdList trips = new IdList();
-        if (AppUi.getData2().hasActiveTrip()) {
-            activeTrip = AppUi.getData2().getActiveTrip();
+        if (AppUi.getData().hasActiveTrip()) {
+            activeTrip = AppUi.getData().getActiveTrip();
             trips.add(activeTrip);
         }
         return trips;

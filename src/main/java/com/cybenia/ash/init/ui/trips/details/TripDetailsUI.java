@@ -27,7 +27,7 @@ public class TripDetailsUI extends AppUi {
         ButterKnife.bind(this, view);
 
         getActivity().setTitle(R.string.trip_details_title);
-        getActivity().getSupportActionBar().Y(true);
+        getActivity().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         adapter = TwoColumnsAdapter.attachDefault(hostActivity, view);
     }
@@ -46,8 +46,8 @@ public class TripDetailsUI extends AppUi {
         // already had.
         int id = getActivity().getIntent().getIntExtra("com.trinium.extra_id", 0);
 
-        Preferences prefs = getData2().getPrefs();
-        trip = (Trip) getData2().getTrips().getById(id);
+        Preferences prefs = getData().getPrefs();
+        trip = (Trip) getData().getTrips().getById(id);
 
         if (trip != null) {
 

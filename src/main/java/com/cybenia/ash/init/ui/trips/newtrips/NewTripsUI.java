@@ -39,7 +39,7 @@ public class NewTripsUI
 	@Override
 	public IdList loadTripIds()
 	{
-		return getData2().getAssignedTrips();
+		return getData().getAssignedTrips();
 	}
 
 

@@ -125,17 +125,17 @@ public class SelfAssignUI extends AppUi {
                 .activeTripId(id));
 
         new SelfAssignConfirmRequest(id) {
-            @Override public void handleResponse(@NotNull final TripsResponse response) {
-                super.handleResponse(response);
+            @Override public void onSuccess(@NotNull final TripsResponse response) {
+                super.onSuccess(response);
                 // Starts the wait window that onTripReceived measures; a value of 0 or less means
                 // no confirm is pending.
                 SelfAssignUI.this.requestTime = System.currentTimeMillis();
                 SelfAssignUI.this.eventBus.post(new StartRequestEvent());
                 // Resets the next-trips request time, so the accepted-trips data can be fetched
                 // again and the trip found in it.
-                getData2().resetNextTripsRequestTime();
+                getData().resetNextTripsRequestTime();
             }
-        }.start2();
+        }.start();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -144,7 +144,7 @@ public class SelfAssignUI extends AppUi {
         if(trip == null || requestTime <= 0) {return;}
         // Once the trip appears among accepted trips it is activated and cleared, so later updates
         // do nothing.
-        if(getData2().getAcceptedTrips().existsById(trip.id()) ) {
+        if(getData().getAcceptedTrips().existsById(trip.id()) ) {
             Logger.logObjectError(this, "onTripReceived: found "+ trip.id());
             eventBus.post(new EndRequestEvent());
             AcceptedTripsUI.activateTrip(this, trip, false);
@@ -173,15 +173,15 @@ public class SelfAssignUI extends AppUi {
             return;
         }
         new SelfAssignRequest(containerNumber){
-            @Override public void handleResponse(@NotNull final TripsResponse response) {
-                super.handleResponse(response);
-                getActivity().hideSoftInput();
+            @Override public void onSuccess(@NotNull final TripsResponse response) {
+                super.onSuccess(response);
+                SelfAssignUI.this.getActivity().hideKeyboardFromFocus();
                 showingDetails = true;
                 // Takes only the first trip of the response; any others are ignored.
-                trip = (Trip) response.getTrips().get(0);
+                trip = (Trip) response.getData().get(0);
                 onStarted();
             }
-        }.start2();
+        }.start();
     }
 
     @Override public void onStarted() {

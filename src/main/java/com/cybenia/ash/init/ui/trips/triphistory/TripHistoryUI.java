@@ -43,7 +43,7 @@ public class TripHistoryUI extends ActiveTripUI {
     }
 
     public void loadHistory() {
-        new HistoryTripsRequest(deliveryDate, containerNumber).start2();
+        new HistoryTripsRequest(deliveryDate, containerNumber).start();
     }
 
     @Override
@@ -101,6 +101,6 @@ public class TripHistoryUI extends ActiveTripUI {
     @Override
     public IdList loadTripIds() {
         // The list comes from the history trips, not the active ones.
-        return getData2().getHistoryTrips();
+        return getData().getHistoryTrips();
     }
 }

@@ -40,7 +40,7 @@ public class TwoColumnsAdapter extends RecyclerView.Adapter<TwoColumnsViewHolder
    */
   public static TwoColumnsAdapter attachToRecycler(AppActivity activity, View parent, @IdRes int recyclerViewId) {
     LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
-    layoutManager.T1(true);
+    layoutManager.setAutoMeasureEnabled(true);
     RecyclerView listView = parent.findViewById(recyclerViewId);
     listView.setLayoutManager(layoutManager);
     // Nested scrolling is off so the list scrolls with its enclosing container rather than on its

@@ -325,7 +325,7 @@ public class TwoColumnsViewHolder extends RecyclerView.ViewHolder {
 
   private void openBarcode(TwoColumnsLabelValue item, View view) {
     // Only reached from the barcode layout's listener, and throws if the value is null.
-    activity.startActivity(BarcodeActivity.Companion.newIntent(activity, (item.getValue().toString())));
+    activity.startActivity(BarcodeActivity.Companion.createIntent(activity, (item.getValue().toString())));
   }
 
   public void setActivity(AppActivity activity) {

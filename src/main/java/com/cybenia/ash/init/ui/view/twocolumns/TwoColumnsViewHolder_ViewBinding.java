@@ -27,20 +27,20 @@ public class TwoColumnsViewHolder_ViewBinding implements Unbinder {
 
     // A missing view with this id fails at once with an error naming the field.
     target.twoColumnsContainer = Utils.findRequiredView(source, R.id.two_columns_container, "field 'twoColumnsContainer'");
-    target.titleLabelLayout = Utils.f(source, R.id.title_label_layout, "field 'titleLabelLayout'", LinearLayout.class);
+    target.titleLabelLayout = Utils.findRequiredViewAsType(source, R.id.title_label_layout, "field 'titleLabelLayout'", LinearLayout.class);
     target.valueContainer = Utils.findRequiredView(source, R.id.value_container, "field 'valueContainer'");
-    target.titleLabel = Utils.f(source, R.id.title_label, "field 'titleLabel'", TextView.class);
-    target.titleValue = Utils.f(source, R.id.title_value, "field 'titleValue'", TextView.class);
-    target.titleEdit = Utils.f(source, R.id.title_edit, "field 'titleEdit'", EditText.class);
-    target.spinner = Utils.f(source, R.id.spinner, "field 'spinner'", Spinner.class);
-    target.checkBox = Utils.f(source, R.id.checkbox, "field 'checkBox'", AppCompatCheckBox.class);
+    target.titleLabel = Utils.findRequiredViewAsType(source, R.id.title_label, "field 'titleLabel'", TextView.class);
+    target.titleValue = Utils.findRequiredViewAsType(source, R.id.title_value, "field 'titleValue'", TextView.class);
+    target.titleEdit = Utils.findRequiredViewAsType(source, R.id.title_edit, "field 'titleEdit'", EditText.class);
+    target.spinner = Utils.findRequiredViewAsType(source, R.id.spinner, "field 'spinner'", Spinner.class);
+    target.checkBox = Utils.findRequiredViewAsType(source, R.id.checkbox, "field 'checkBox'", AppCompatCheckBox.class);
     target.dateTimeLayout = Utils.findRequiredView(source, R.id.date_time_layout, "field 'dateTimeLayout'");
-    target.dateValue = Utils.f(source, R.id.date_value, "field 'dateValue'", TextView.class);
-    target.timeValue = Utils.f(source, R.id.time_value, "field 'timeValue'", TextView.class);
+    target.dateValue = Utils.findRequiredViewAsType(source, R.id.date_value, "field 'dateValue'", TextView.class);
+    target.timeValue = Utils.findRequiredViewAsType(source, R.id.time_value, "field 'timeValue'", TextView.class);
     target.barcodeLayout = Utils.findRequiredView(source, R.id.barcode_layout, "field 'barcodeLayout'");
     // The barcode views take their ids from a second R class, unlike the other fields.
-    target.barcode = Utils.f(source, com.triniumtech.mc3.R.id.barcode, "field 'barcode'", TextView.class);
-    target.barcodeText = Utils.f(source, com.triniumtech.mc3.R.id.barcode_text, "field 'barcodeText'", TextView.class);
+    target.barcode = Utils.findRequiredViewAsType(source, com.triniumtech.mc3.R.id.barcode, "field 'barcode'", TextView.class);
+    target.barcodeText = Utils.findRequiredViewAsType(source, com.triniumtech.mc3.R.id.barcode_text, "field 'barcodeText'", TextView.class);
   }
 
   @Override

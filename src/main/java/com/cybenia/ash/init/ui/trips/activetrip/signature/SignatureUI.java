@@ -94,7 +94,7 @@ public class SignatureUI extends AppUi {
 
         getActivity().setTitle(R.string.signature_title);
         // homeUpEnabled is always false here, so the action bar up arrow stays off.
-        getActivity().getSupportActionBar().Y(homeUpEnabled);
+        getActivity().getSupportActionBar().setDisplayHomeAsUpEnabled(homeUpEnabled);
 
         adapter = TwoColumnsAdapter.attachDefault(hostActivity, view);
 
@@ -136,7 +136,7 @@ public class SignatureUI extends AppUi {
         // While signing, clear only resets the pad; on the form it resets the date and signer
         // fields and keeps the drawn pad.
         if (signing) {
-            signaturePad.f();
+            signaturePad.clear();
         } else {
             signatureDate = new Date();
             signerName = "";
@@ -204,7 +204,7 @@ public class SignatureUI extends AppUi {
     public void onSubmitSignature() {
         // An empty pad blocks submit only when the signature is mandatory; otherwise the pad
         // bitmap is uploaded as drawn.
-        if (AppUi.getData().getPrefs().getSignatureMandatory() && signaturePad.o()) {
+        if (AppUi.getData().getPrefs().getSignatureMandatory() && signaturePad.isEmpty()) {
             PopupProvider.showSimple(getActivity(), getActivity().getString(R.string.signature_is_mandatory), true);
             return;
         }
@@ -217,7 +217,7 @@ public class SignatureUI extends AppUi {
                 .details("submitted signature")
                 .activeTripId(trip == null ? 0 : trip.id()));
 
-        AppUi.getTtService().uploadSignature(trip.getDspSeq(), signatureDate, signerName, signerEmail, signerNotes, signaturePad.getSignatureBitmap());
+        AppUi.getTtService().saveSignature(trip.getDspSeq(), signatureDate, signerName, signerEmail, signerNotes, signaturePad.getSignatureBitmap());
         ActivityUtils.showToast(getActivity(), R.string.signature_uploaded);
 
         // An empty Trip replaces the stored signature trip, so a later open with no extra finds id

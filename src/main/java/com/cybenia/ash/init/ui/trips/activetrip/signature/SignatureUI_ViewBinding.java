@@ -36,12 +36,12 @@ public class SignatureUI_ViewBinding implements Unbinder {
 
     // Required views throw if missing; the message names the field so a layout mismatch is easy to
     // trace.
-    target.liabilityNote = Utils.f(source, R.id.liability_note, "field 'liabilityNote'", TextView.class);
+    target.liabilityNote = Utils.findRequiredViewAsType(source, R.id.liability_note, "field 'liabilityNote'", TextView.class);
     View view;
     // The skip button is both a field and a click target, so its view is kept for clearing the
     // listener on unbind.
-    view = Utils.e(source, R.id.btn_skip, "field 'btnSkip' and method 'onSkip'");
-    target.btnSkip = Utils.c(view, R.id.btn_skip, "field 'btnSkip'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_skip, "field 'btnSkip' and method 'onSkip'");
+    target.btnSkip = Utils.castView(view, R.id.btn_skip, "field 'btnSkip'", Button.class);
     skipView = view;
     // A debouncing listener drops repeated taps that come quickly, so one press fires one handler.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -50,8 +50,8 @@ public class SignatureUI_ViewBinding implements Unbinder {
         target.onSkip();
       }
     });
-    view = Utils.e(source, R.id.btn_sign, "field 'btnSign' and method 'onSign'");
-    target.btnSign = Utils.c(view, R.id.btn_sign, "field 'btnSign'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_sign, "field 'btnSign' and method 'onSign'");
+    target.btnSign = Utils.castView(view, R.id.btn_sign, "field 'btnSign'", Button.class);
     signView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -59,8 +59,8 @@ public class SignatureUI_ViewBinding implements Unbinder {
         target.onSign();
       }
     });
-    view = Utils.e(source, R.id.btn_submit_signature, "field 'btnSubmitSign' and method 'onSubmitSignature'");
-    target.btnSubmitSign = Utils.c(view, R.id.btn_submit_signature, "field 'btnSubmitSign'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_submit_signature, "field 'btnSubmitSign' and method 'onSubmitSignature'");
+    target.btnSubmitSign = Utils.castView(view, R.id.btn_submit_signature, "field 'btnSubmitSign'", Button.class);
     submitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -68,12 +68,12 @@ public class SignatureUI_ViewBinding implements Unbinder {
         target.onSubmitSignature();
       }
     });
-    target.list = Utils.e(source, R.id.two_columns_list, "field 'list'");
-    target.signatureLayout = Utils.e(source, R.id.signature_layout, "field 'signatureLayout'");
-    target.signaturePad = Utils.f(source, R.id.signature_pad, "field 'signaturePad'", SignaturePad.class);
+    target.list = Utils.findRequiredView(source, R.id.two_columns_list, "field 'list'");
+    target.signatureLayout = Utils.findRequiredView(source, R.id.signature_layout, "field 'signatureLayout'");
+    target.signaturePad = Utils.findRequiredViewAsType(source, R.id.signature_pad, "field 'signaturePad'", SignaturePad.class);
     // Clear has only a click handler and no field, so it is looked up and kept only for its
     // listener.
-    view = Utils.e(source, R.id.btn_clear, "method 'onClear'");
+    view = Utils.findRequiredView(source, R.id.btn_clear, "method 'onClear'");
     clearView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -139,14 +139,14 @@ public class UpdateUI extends AppUi {
         manualUpdateMode = getActivity().getIntent().getBooleanExtra("com.trinium.extra_manual_update_mode", false);
         AppUi.getTtService();
         getActivity().setTitle(chassisMode ? R.string.update_container_chassis_title : R.string.update_title);
-        getActivity().getSupportActionBar().Y(true);
+        getActivity().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         fieldsAdapter = TwoColumnsAdapter.attachDefault(updateActivity, view);
         // Chassis mode always turns confirm mode off, so the chassis flow always goes through
         // review.
         confirmMode = getActivity().getIntent().getBooleanExtra("com.trinium.extra_confirm_mode", false) && !chassisMode;
         // The location is captured once, when the screen is built, and that same value is sent at
         // confirm time.
-        location = LocationManager.instance.getLastLocation();
+        location = LocationManager.Companion.getLastLocation();
     }
 
     /**
@@ -174,7 +174,7 @@ public class UpdateUI extends AppUi {
         }
         // These two units are the only choices offered for both the weight and the tare weight.
         List<String> weightUnits = Arrays.asList("LB", "KG");
-        boolean isShowTareWeight = AppUi.getData2().getPrefs().getShowTareWeight();
+        boolean isShowTareWeight = AppUi.getData().getPrefs().getShowTareWeight();
         int resLabelWeight = isShowTareWeight ? R.string.trip_load_weight : R.string.trip_weight;
         if (TripsHelper.isWeightEditable(trip, weight) && editMode) {
             weightMandatory = TripsHelper.isMandatoryField(trip, "weight");
@@ -256,9 +256,9 @@ public class UpdateUI extends AppUi {
                     // The signature and geofence steps apply only when needSignPrompt was true at
                     // confirm time and the screen is not in chassis mode.
                     if (signPromptRequired && !chassisMode) {
-                        if (AppUi.getData2().getPrefs().getSignatureMandatory() &&
+                        if (AppUi.getData().getPrefs().getSignatureMandatory() &&
                                 !trip.getSkipSignature()) {
-                            AppUi.getData2().setSignatureTrip(trip);
+                            AppUi.getData().setSignatureTrip(trip);
                         }
                         eventBus.post(new GeofenceEvent(trip, 2));
                     }
@@ -311,12 +311,12 @@ public class UpdateUI extends AppUi {
         // no trip has that id, nothing is shown and no update can be sent.
         if (this.trip == null) {
             int tripID = getActivity().getIntent().getIntExtra("com.trinium.extra_id", 0);
-            this.trip = AppUi.getData2().getAcceptedTrips().getById(tripID);
+            this.trip = AppUi.getData().getAcceptedTrips().getById(tripID);
         }
 
         Trip trip = this.trip;
         if (null != trip) {
-            MessagesIcon.shared.setActiveTripSeq(trip.getDspSeq());
+            MessagesIcon.Companion.setIconState(trip.getDspSeq());
             skipAllConfirmation = trip.getSkipAllConfirmation() && !chassisMode;
 
             TripUpdateHelper tripUpdateHelper = new TripUpdateHelper(trip, chassisMode);
@@ -450,7 +450,7 @@ public class UpdateUI extends AppUi {
             fieldsAdapter.addLabelRes(R.string.trip_genset_temp, trip.getGensetTemp());
 
             if (!chassisMode) {
-                boolean showPOID = AppUi.getData2().getPrefs().getShowPOID();
+                boolean showPOID = AppUi.getData().getPrefs().getShowPOID();
                 if (showPOID) {
                     fieldsAdapter.addLabelRes(R.string.trip_po_id, String.valueOf(trip.getDspSeq()));
                 }

@@ -31,7 +31,7 @@ public class UpdateUI_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, R.id.btn_update, "field 'btnUpdate' and method 'onUpdate'");
-    target.btnUpdate = Utils.c(view, R.id.btn_update, "field 'btnUpdate'", Button.class);
+    target.btnUpdate = Utils.castView(view, R.id.btn_update, "field 'btnUpdate'", Button.class);
     btnUpdateView = view;
     // The debouncing listener drops further clicks that arrive in the same frame, which limits
     // double submits.
@@ -42,7 +42,7 @@ public class UpdateUI_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_update_confirm, "field 'btnUpdateConfirm' and method 'onConfirmUpdate'");
-    target.btnUpdateConfirm = Utils.c(view, R.id.btn_update_confirm, "field 'btnUpdateConfirm'", Button.class);
+    target.btnUpdateConfirm = Utils.castView(view, R.id.btn_update_confirm, "field 'btnUpdateConfirm'", Button.class);
     btnUpdateConfirmView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

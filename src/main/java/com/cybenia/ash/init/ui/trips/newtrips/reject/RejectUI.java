@@ -48,7 +48,7 @@ public class RejectUI extends AppUi
 		ButterKnife.bind(this, view);
 
 		this.getActivity().setTitle(R.string.reject_title);
-		this.getActivity().getSupportActionBar().Y(true);
+		this.getActivity().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 
 		this.adapter = TwoColumnsAdapter.attachDefault(hostActivity, view);
@@ -118,7 +118,7 @@ public class RejectUI extends AppUi
 	{
 		int id = getActivity().getIntent().getIntExtra("com.trinium.extra_id", 0);
 		// Only assigned trips are searched, so an id that is not assigned shows no rows.
-		trip = (Trip) this.getData2().getAssignedTrips().getById(id);
+		trip = (Trip) this.getData().getAssignedTrips().getById(id);
 
 		if (trip != null)
 		{
@@ -146,7 +146,7 @@ public class RejectUI extends AppUi
 				btnReject.setVisibility(View.GONE); 
 				btnSubmit.setVisibility(View.VISIBLE);
 				
-				Preferences prefs = this.getData2().getPrefs();
+				Preferences prefs = this.getData().getPrefs();
 				// split never returns null and returns at least one element, so the else branch
 				// below is never reached; an empty preference gives one empty reason.
 				String[] reasons = prefs.getRejectReason().split(","); 			

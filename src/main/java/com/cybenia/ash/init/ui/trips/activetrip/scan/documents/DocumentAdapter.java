@@ -36,8 +36,8 @@ public class DocumentAdapter extends AppAdapter<Document> {
     }
 
     @Override
-    public void bindView(int position, View view, Document item) {
-        super.bindView(position, view, item);
+    public void bindItemView(int position, View view, Document item) {
+        super.bindItemView(position, view, item);
 
         ((TextView) view.findViewById(R.id.document_title)).setText(item.getDocName());
         initClickableView(view, R.id.btn_scan_document, SCAN_ACTION_ID, item);

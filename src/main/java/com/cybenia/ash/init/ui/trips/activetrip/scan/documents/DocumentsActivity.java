@@ -38,7 +38,7 @@ public class DocumentsActivity extends AppActionBarActivity {
     }
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.documents_ac;
     }
 }

@@ -44,7 +44,7 @@ public class DocumentsUI extends AppUi implements AppAdapter.ItemActionCallback<
         ButterKnife.bind(this, view);
 
         getActivity().setTitle(R.string.documents_title);
-        getActivity().getSupportActionBar().Y(true);
+        getActivity().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         tripsAdapter = TwoColumnsAdapter.attachDefault(hostActivity, view);
     }
@@ -55,7 +55,7 @@ public class DocumentsUI extends AppUi implements AppAdapter.ItemActionCallback<
         // A missing extra yields id 0 for the lookup.
         int id = getActivity().getIntent().getIntExtra("com.trinium.extra_id", 0);
 
-        activeTrip = (Trip) AppUi.getData2().getTrips().getById(id);
+        activeTrip = (Trip) AppUi.getData().getTrips().getById(id);
         if (activeTrip != null) {
             tripsAdapter.clear();
             tripsAdapter.addLabelRes(R.string.trip_container_trailer, activeTrip.getContainerNumber());
@@ -66,7 +66,7 @@ public class DocumentsUI extends AppUi implements AppAdapter.ItemActionCallback<
             // only documents that have not been scanned yet
             List<Document> documentsToDisplay = new ArrayList<>();
             for (Document document : activeTrip.getDocuments()) {
-                if (!AppUi.getData2().getScannedDocuments().contains(document.getFdcSeq())) {
+                if (!AppUi.getData().getScannedDocuments().contains(document.getFdcSeq())) {
                     documentsToDisplay.add(document);
                 }
             }
@@ -83,7 +83,7 @@ public class DocumentsUI extends AppUi implements AppAdapter.ItemActionCallback<
     }
 
     @Override
-    public void onItemAction(int actionId, Document item) {
+    public void onAction(int actionId, Document item) {
         switch (actionId) {
             case DocumentAdapter.SCAN_ACTION_ID:
                 if (activeTrip != null) {

@@ -22,7 +22,7 @@ public class DocumentsUI_ViewBinding implements Unbinder {
   public DocumentsUI_ViewBinding(DocumentsUI target, View source) {
     this.target = target;
 
-    target.listView = Utils.f(source, R.id.list, "field 'listView'", ListView.class);
+    target.listView = Utils.findRequiredViewAsType(source, R.id.list, "field 'listView'", ListView.class);
   }
 
   @Override

@@ -80,7 +80,7 @@ public class ImageChooser implements AppActivity.ResultListener {
                         releaseUriPermission(uri);
                         return bytes;
                     } else {
-                        bytes = IOUtils.h(is);
+                        bytes = IOUtils.toByteArray(is);
                         Logger.logObjectError(this, "Image: bytes before compress " + bytes.length);
                         Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
                         bytes = compressBitmap(bitmap);

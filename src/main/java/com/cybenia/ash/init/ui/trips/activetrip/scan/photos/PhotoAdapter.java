@@ -23,13 +23,13 @@ public class PhotoAdapter extends AppAdapter<FileItem> {
     public static final int DELETE_ACTION = 1;
 
     @Override
-    public int getItemLayout(FileItem item) {
+    public int getLayoutRes(FileItem item) {
         return R.layout.photo_item;
     }
 
     @Override
-    public void bindView(int position, View view, FileItem item) {
-        super.bindView(position, view, item);
+    public void bindItemView(int position, View view, FileItem item) {
+        super.bindItemView(position, view, item);
 
         Bitmap bmp = null;
         ImageView imgPreview = view.findViewById(R.id.photo);

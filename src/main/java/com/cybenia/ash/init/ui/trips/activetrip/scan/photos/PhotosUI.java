@@ -56,9 +56,9 @@ public class PhotosUI extends AppUi implements ImageChooser.OnImageListener, App
         super(hostActivity);
         ButterKnife.bind(this, view);
         getActivity().setTitle(R.string.photos_title);
-        getActivity().getSupportActionBar().Y(true);
+        getActivity().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         int tripId = getActivity().getIntent().getIntExtra("com.trinium.extra_id", 0);
-        trip = AppUi.getData2().getTrips().getById(tripId);
+        trip = AppUi.getData().getTrips().getById(tripId);
         // The sub id is a position in the trip's document list, not an id. Values outside 0 to
         // size−1 close the screen.
         int documentId = getActivity().getIntent().getIntExtra("com.trinium.extra_sub_id", 0);
@@ -96,7 +96,7 @@ public class PhotosUI extends AppUi implements ImageChooser.OnImageListener, App
         }
         // The limit is in megabytes, and 0 or less disables it. With 5 the cap is 5 × 1024 × 1024
         // = 5,242,880 bytes, so a 6,000,000-byte image is rejected with a popup.
-        int docSize = AppUi.getData2().getPrefs().getDocumentMaxSize();
+        int docSize = AppUi.getData().getPrefs().getDocumentMaxSize();
         Logger.logObjectError(this, "docSize: " + data.length);
         if (docSize > 0 && data.length > docSize * 1024 * 1024) {
             PopupProvider
@@ -131,7 +131,7 @@ public class PhotosUI extends AppUi implements ImageChooser.OnImageListener, App
         }
 
         for (FileItem f : files) {
-            AppUi.getTtService().submitDocumentFile(trip.getOrderNumber(), document, f);
+            AppUi.getTtService().saveDocumentFile(trip.getOrderNumber(), document, f);
             if (trip != null) {
                 String place = TripsUI.tripsLoaded ? "history" : "active";
                 MPPStore.addEvent(
@@ -144,7 +144,7 @@ public class PhotosUI extends AppUi implements ImageChooser.OnImageListener, App
         }
         // The document is marked as scanned only after all its files are handed to the service,
         // and then the screen closes.
-        getData2().getScannedDocuments().add(document.getFdcSeq());
+        getData().getScannedDocuments().add(document.getFdcSeq());
         getActivity().finish();
     }
 
@@ -171,7 +171,7 @@ public class PhotosUI extends AppUi implements ImageChooser.OnImageListener, App
     }
 
     @Override
-    public void onItemAction(int action, FileItem item) {
+    public void onAction(int action, FileItem item) {
         if (action == PhotoAdapter.DELETE_ACTION) {
             int index = files.indexOf(item);
             if (index >= 0) {
@@ -202,7 +202,7 @@ public class PhotosUI extends AppUi implements ImageChooser.OnImageListener, App
     }
 
     private static void dismissDialog(AbstractPopupDialog dialog) {
-        dialog.h();
+        dialog.dismiss();
     }
 
 }

@@ -1,0 +1,5 @@
+package com.cybenia.ash.toolset.api.auth;
+
+public interface AuthenticatedApiRuntime {
+    void enqueue(AuthenticatedCall call);
+}

@@ -1,0 +1,4 @@
+package com.cybenia.ash.toolset.network;
+
+public class EndRequestEvent {
+}

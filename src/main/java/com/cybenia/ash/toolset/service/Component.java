@@ -1,0 +1,6 @@
+package com.cybenia.ash.toolset.service;
+
+public interface Component {
+    interface LifetimeListener {
+    }
+}
