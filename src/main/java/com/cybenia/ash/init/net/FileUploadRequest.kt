@@ -14,9 +14,9 @@ open class FileUploadRequest(fileInfo: FileInfo, data: ByteArray) :
         requestType = RequestType.UPLOAD
         jsonBody = false
         reportLoadFailure = true
-        // The bytes are carried as a String body, so each byte passes through the platform default
-        // charset.
-        body = String(data)
+        // The bytes are carried as a String body, one ISO-8859-1 char per byte, which the upload
+        // encodes back to the same bytes.
+        body = String(data, Charsets.ISO_8859_1)
         // Every upload is labelled JPEG whatever the file type.
         mimeType = "image/jpeg"
         fileName = fileInfo.fileName

@@ -9,8 +9,9 @@ open class ServerUrlRequest(companyId: String?, environment: String?) :
 	init {
 		reportLoadFailure = true
 		sendStartEvent = true
-		// This lookup uses its own fixed base URL, since the server URL is not yet known.
-		baseUrl = "https://services.example/api/wsrv/v2/"
+		// This lookup uses its own base URL, since the server URL is not yet known: the setting
+		// dispatch.servicesUrl (a system property), by default the services host.
+		baseUrl = System.getProperty("dispatch.servicesUrl", "https://services.example/api/wsrv/v2/")
 		requestType = RequestType.GET
 		params.addAll(listOf("scac" to (companyId ?: ""), "env" to (environment ?: "")))
 	}

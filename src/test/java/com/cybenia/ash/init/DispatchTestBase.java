@@ -1,0 +1,61 @@
+package com.cybenia.ash.init;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.cybenia.ash.init.db.Data;
+
+import dispatchstub.DispatchServer;
+
+import java.util.function.BooleanSupplier;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+
+/**
+ * Starts the dispatch replacement on a free loopback port, points the app's services lookup at it
+ * and gives tests a started TTService.
+ */
+public abstract class DispatchTestBase {
+    protected DispatchServer server;
+    protected TTService service;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new DispatchServer("stubs/dispatchstub/dispatch-data.json").start(0);
+        System.setProperty("dispatch.servicesUrl", server.servicesUrl());
+        EventBus.getDefault().removeAllStickyEvents();
+        Data.INSTANCE.deleteAll();
+        Data.INSTANCE.setCompanyId("ACME");
+        Data.INSTANCE.setEnvironment("TEST");
+        service = Robolectric.buildService(TTService.class).create().startCommand(0, 0).get();
+    }
+
+    @After
+    public void stopServer() {
+        service.logout();
+        server.stop();
+    }
+
+    /** Runs the main looper until the condition holds, for at most the given seconds. */
+    protected static void await(int seconds, BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + seconds * 1000L;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        assertTrue("condition not met in " + seconds + " s", condition.getAsBoolean());
+    }
+
+    protected void signIn() throws InterruptedException {
+        service.login("jdoe", "secret");
+        await(10, () -> EventBus.getDefault().getStickyEvent(com.cybenia.ash.init.events.AfterLoginEvent.class) != null);
+    }
+}
