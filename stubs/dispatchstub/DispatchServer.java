@@ -311,9 +311,9 @@ public class DispatchServer {
             default:
                 String statusName = ACTION_STATUS.get(action);
                 if ("DELIVER".equals(action)) {
-                    statusName = trip.has("statupddvir") && trip.get("statupddvir").getAsBoolean() ? "statupddvir" : "statupddelin";
+                    statusName = flag(trip, "statupddvir") ? "statupddvir" : "statupddelin";
                 }
-                if (statusName == null || !trip.get(statusName).getAsBoolean()) {
+                if (statusName == null || !flag(trip, statusName)) {
                     return error(400, "Action " + action + " does not fit the trip's status");
                 }
                 advance(trip, statusName);
@@ -390,6 +390,10 @@ public class DispatchServer {
         int nameStart = headers.indexOf("filename=\"") + 10;
         String fileName = headers.substring(nameStart, headers.indexOf('"', nameStart));
         return new Upload(path, params, fileName, Arrays.copyOfRange(body, headerEnd, end));
+    }
+
+    private static boolean flag(JsonObject object, String key) {
+        return object.has(key) && object.get(key).getAsBoolean();
     }
 
     private static String text(JsonObject object, String key) {
