@@ -5,9 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-
-import com.cybenia.App;
 import com.cybenia.ash.init.db.trips.Trip;
 import com.cybenia.ash.init.db.trips.TripUpdateAction;
 import com.cybenia.ash.init.db.trips.TripUpdateData;
@@ -38,9 +35,10 @@ public class DataTest {
         updates.add(update);
         data.setUpdates(updates);
 
-        String stored = App.getInstance().getSharedPreferences("pref.db", Context.MODE_PRIVATE).getString("PREF_SESSION", null);
-        assertTrue(stored, stored.contains("\"authToken\":\"token-1\""));
+        // each read parses what is stored: a change not assigned back is not kept
+        session.setLogin("changed");
         assertEquals("driver1", data.getSession().getLogin());
+        assertEquals("token-1", data.getSession().getAuthToken());
         TripUpdateData readBack = data.getUpdates().get(0);
         assertEquals(TripUpdateAction.TO_STATUS_PICKUP_OUT, readBack.getAction());
         assertEquals(42, readBack.getDspSeq());

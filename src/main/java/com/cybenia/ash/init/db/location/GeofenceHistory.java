@@ -33,8 +33,7 @@ public class GeofenceHistory {
     public static void clear() {
         GeofenceHistoryItem item = new GeofenceHistoryItem();
         item.setEmpty(true);
-        // Stores a fresh item, not the one marked empty above.
-        data.setGeofenceHistory(new GeofenceHistoryItem());
+        data.setGeofenceHistory(item);
     }
 
     public static void enableGeofence(Trip trip, TripUpdateAction action) {
