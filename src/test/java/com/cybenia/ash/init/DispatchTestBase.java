@@ -3,6 +3,7 @@ package com.cybenia.ash.init;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import com.cybenia.ash.init.db.Data;
@@ -15,6 +16,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Starts the dispatch replacement on a free loopback port, points the app's services lookup at it
@@ -52,6 +54,16 @@ public abstract class DispatchTestBase {
             Thread.sleep(20);
         }
         assertTrue("condition not met in " + seconds + " s", condition.getAsBoolean());
+    }
+
+    /** Whether the app asked the system to start the given service. */
+    protected static boolean startedService(Class<?> service) {
+        for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            if (intent.getComponent().getClassName().equals(service.getName())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     protected void signIn() throws InterruptedException {

@@ -158,7 +158,7 @@ public class ServiceJobsTest extends DispatchTestBase {
 
     @Test
     public void appStartsTheForegroundServiceAndAPushBecomesANotification() {
-        assertEquals(TTService.class.getName(), shadowOf(app()).getNextStartedService().getComponent().getClassName());
+        assertTrue(startedService(TTService.class));
         assertNotNull(shadowOf(service).getLastForegroundNotification());
 
         Bundle push = new Bundle();

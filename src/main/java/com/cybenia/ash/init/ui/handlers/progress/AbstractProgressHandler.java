@@ -14,6 +14,7 @@ import java.util.Objects;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 public abstract class AbstractProgressHandler {
     @NonNull
@@ -38,15 +39,15 @@ public abstract class AbstractProgressHandler {
     }
 
     /**
-     * No thread mode is set, so EventBus uses its default of delivering on the posting thread, and
-     * these calls can arrive off the main thread.
+     * Requests post these events from background threads too, so they are delivered on the main
+     * thread, where the progress view may be touched.
      */
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEnd(EndRequestEvent event) {
         hideProgress();
     }
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onStart(StartRequestEvent event) {
         showProgress();
     }

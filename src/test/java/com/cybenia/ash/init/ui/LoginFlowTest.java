@@ -1,0 +1,141 @@
+package com.cybenia.ash.init.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.cybenia.ash.init.DispatchTestBase;
+import com.cybenia.ash.init.R;
+import com.cybenia.ash.init.TTService;
+import com.cybenia.ash.init.db.Data;
+import com.cybenia.ash.init.ui.login.LoginActivity;
+import com.cybenia.ash.init.ui.main.MainActivity;
+import com.cybenia.ash.init.ui.splash.SplashActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginFlowTest extends DispatchTestBase {
+
+    /** A tap, then the main looper runs, as time passes between a user's taps. */
+    private static void click(View view) {
+        view.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    private static String nextActivity(android.app.Activity activity) {
+        for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() != null) {
+                return next.getComponent().getClassName();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void splashShowsTheVersionAndOpensLogin() {
+        assertTrue(startedService(TTService.class));
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertEquals("v2.077", ((TextView) splash.findViewById(R.id.version_number)).getText().toString());
+        assertEquals(LoginActivity.class.getName(), nextActivity(splash));
+    }
+
+    @Test
+    public void typedCredentialsSignInAndOpenTheMainScreen() throws Exception {
+        Data.INSTANCE.setCompanyId(null);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.login_company_id)).setText("ACME");
+        ((Spinner) login.findViewById(R.id.login_environment_spinner)).setSelection(1);
+        ((EditText) login.findViewById(R.id.login_user)).setText("jdoe");
+        ((EditText) login.findViewById(R.id.login_password)).setText("secret");
+        click(login.findViewById(R.id.login_in_btn));
+        await(15, () -> login.isFinishing());
+        assertEquals(MainActivity.class.getName(), nextActivity(login));
+        assertEquals("TEST", Data.INSTANCE.getEnvironment());
+    }
+
+    private static String popupText(androidx.appcompat.app.AppCompatActivity activity) {
+        for (androidx.fragment.app.Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            TextView text = fragment.getView() == null ? null : fragment.getView().findViewById(R.id.popup_error_text);
+            if (text != null) {
+                return text.getText().toString();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void anEmptyPasswordIsRefusedAndAWrongOneShowsTheServersMessage() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.login_company_id)).setText("ACME");
+        ((Spinner) login.findViewById(R.id.login_environment_spinner)).setSelection(1);
+        ((EditText) login.findViewById(R.id.login_user)).setText("jdoe");
+        click(login.findViewById(R.id.login_in_btn));
+        assertNull(Data.INSTANCE.getLastLogin());
+
+        ((EditText) login.findViewById(R.id.login_password)).setText("wrong");
+        click(login.findViewById(R.id.login_in_btn));
+        await(15, () -> popupText(login) != null);
+        assertEquals("Invalid user name or password", popupText(login));
+        assertNull(nextActivity(login));
+    }
+
+    @Test
+    public void aLinkFillsCompanyAndEnvironment() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("driverdispatch://login?id=ACME&env=test"));
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, link).setup().get();
+        assertEquals("ACME", ((EditText) login.findViewById(R.id.login_company_id)).getText().toString());
+        assertEquals("TEST", ((Spinner) login.findViewById(R.id.login_environment_spinner)).getSelectedItem().toString());
+        assertEquals(View.VISIBLE, login.findViewById(R.id.login_company_layout).getVisibility());
+    }
+
+    @Test
+    public void aStoredCompanyIsHiddenUntilTheMenuIconAndAStoredSessionSkipsTheForm() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertEquals(View.GONE, login.findViewById(R.id.login_company_layout).getVisibility());
+        shadowOf(login).clickMenuItem(android.R.id.home);
+        assertEquals(View.VISIBLE, login.findViewById(R.id.login_company_layout).getVisibility());
+
+        signIn();
+        LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertEquals(MainActivity.class.getName(), nextActivity(again));
+        assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void locationPermissionIsExplainedAskedForOrRefused() throws Exception {
+        com.cybenia.ash.init.ui.location.AllowUseLocationActivity screen =
+                Robolectric.buildActivity(com.cybenia.ash.init.ui.location.AllowUseLocationActivity.class).setup().get();
+        assertTrue(((TextView) screen.findViewById(R.id.info_text)).getText().toString().contains("location"));
+        click(screen.findViewById(R.id.btn_accept));
+        assertNotNull(shadowOf(screen).getLastRequestedPermission());
+        assertTrue(java.util.Arrays.asList(shadowOf(screen).getLastRequestedPermission().requestedPermissions)
+                .contains(android.Manifest.permission.ACCESS_FINE_LOCATION));
+        click(screen.findViewById(R.id.btn_cancel));
+        assertTrue(screen.isFinishing());
+
+        signIn();
+        com.cybenia.ash.init.db.Preferences prefs = Data.INSTANCE.getPrefs();
+        prefs.setLocationServicesMandatory(true);
+        Data.INSTANCE.setPrefs(prefs);
+        com.cybenia.ash.init.ui.location.AllowUseLocationActivity mandatory =
+                Robolectric.buildActivity(com.cybenia.ash.init.ui.location.AllowUseLocationActivity.class).setup().get();
+        click(mandatory.findViewById(R.id.btn_cancel));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(mandatory.getString(R.string.error_no_location_services_permissions_mandatory), popupText(mandatory));
+        assertTrue(!mandatory.isFinishing());
+    }
+}
