@@ -65,6 +65,8 @@ public class LoginFlowTest extends DispatchTestBase {
         await(15, () -> login.isFinishing());
         assertEquals(MainActivity.class.getName(), nextActivity(login));
         assertEquals("TEST", Data.INSTANCE.getEnvironment());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.main_screen_drawer_navigation).getVisibility());
     }
 
     private static String popupText(androidx.appcompat.app.AppCompatActivity activity) {
