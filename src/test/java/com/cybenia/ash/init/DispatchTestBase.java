@@ -31,7 +31,18 @@ public abstract class DispatchTestBase {
         server = new DispatchServer("stubs/dispatchstub/dispatch-data.json").start(0);
         System.setProperty("dispatch.servicesUrl", server.servicesUrl());
         EventBus.getDefault().removeAllStickyEvents();
+        // The bus outlives a test, but not the looper message of a main-thread delivery that a
+        // test left queued; its poster would then wait for that message and deliver nothing more.
+        java.lang.reflect.Field posterField = EventBus.class.getDeclaredField("mainThreadPoster");
+        posterField.setAccessible(true);
+        Object poster = posterField.get(EventBus.getDefault());
+        java.lang.reflect.Field active = poster.getClass().getDeclaredField("handlerActive");
+        active.setAccessible(true);
+        synchronized (poster) {
+            active.setBoolean(poster, false);
+        }
         Data.INSTANCE.deleteAll();
+        Data.INSTANCE.setPrevNoActiveTripTime(0);
         Data.INSTANCE.setCompanyId("ACME");
         Data.INSTANCE.setEnvironment("TEST");
         service = Robolectric.buildService(TTService.class).create().startCommand(0, 0).get();
@@ -43,11 +54,11 @@ public abstract class DispatchTestBase {
         server.stop();
     }
 
-    /** Runs the main looper until the condition holds, for at most the given seconds. */
+    /** Runs the main looper, its clock keeping up with time, until the condition holds, for at most the given seconds. */
     protected static void await(int seconds, BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + seconds * 1000L;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return;
             }

@@ -13,7 +13,6 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.cybenia.ash.init.DispatchTestBase;
 import com.cybenia.ash.init.R;
 import com.cybenia.ash.init.TTService;
 import com.cybenia.ash.init.db.Data;
@@ -23,32 +22,16 @@ import com.cybenia.ash.init.ui.splash.SplashActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class LoginFlowTest extends DispatchTestBase {
-
-    /** A tap, then the main looper runs, as time passes between a user's taps. */
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    private static String nextActivity(android.app.Activity activity) {
-        for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
-            if (next.getComponent() != null) {
-                return next.getComponent().getClassName();
-            }
-        }
-        return null;
-    }
+public class LoginFlowTest extends ScreenTestBase {
 
     @Test
     public void splashShowsTheVersionAndOpensLogin() {
         assertTrue(startedService(TTService.class));
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        SplashActivity splash = open(SplashActivity.class);
         assertEquals("v2.077", ((TextView) splash.findViewById(R.id.version_number)).getText().toString());
         assertEquals(LoginActivity.class.getName(), nextActivity(splash));
     }
@@ -56,7 +39,7 @@ public class LoginFlowTest extends DispatchTestBase {
     @Test
     public void typedCredentialsSignInAndOpenTheMainScreen() throws Exception {
         Data.INSTANCE.setCompanyId(null);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = open(LoginActivity.class);
         ((EditText) login.findViewById(R.id.login_company_id)).setText("ACME");
         ((Spinner) login.findViewById(R.id.login_environment_spinner)).setSelection(1);
         ((EditText) login.findViewById(R.id.login_user)).setText("jdoe");
@@ -65,23 +48,13 @@ public class LoginFlowTest extends DispatchTestBase {
         await(15, () -> login.isFinishing());
         assertEquals(MainActivity.class.getName(), nextActivity(login));
         assertEquals("TEST", Data.INSTANCE.getEnvironment());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = open(MainActivity.class);
         assertEquals(View.VISIBLE, main.findViewById(R.id.main_screen_drawer_navigation).getVisibility());
-    }
-
-    private static String popupText(androidx.appcompat.app.AppCompatActivity activity) {
-        for (androidx.fragment.app.Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            TextView text = fragment.getView() == null ? null : fragment.getView().findViewById(R.id.popup_error_text);
-            if (text != null) {
-                return text.getText().toString();
-            }
-        }
-        return null;
     }
 
     @Test
     public void anEmptyPasswordIsRefusedAndAWrongOneShowsTheServersMessage() throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = open(LoginActivity.class);
         ((EditText) login.findViewById(R.id.login_company_id)).setText("ACME");
         ((Spinner) login.findViewById(R.id.login_environment_spinner)).setSelection(1);
         ((EditText) login.findViewById(R.id.login_user)).setText("jdoe");
@@ -98,7 +71,7 @@ public class LoginFlowTest extends DispatchTestBase {
     @Test
     public void aLinkFillsCompanyAndEnvironment() {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("driverdispatch://login?id=ACME&env=test"));
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, link).setup().get();
+        LoginActivity login = open(LoginActivity.class, link);
         assertEquals("ACME", ((EditText) login.findViewById(R.id.login_company_id)).getText().toString());
         assertEquals("TEST", ((Spinner) login.findViewById(R.id.login_environment_spinner)).getSelectedItem().toString());
         assertEquals(View.VISIBLE, login.findViewById(R.id.login_company_layout).getVisibility());
@@ -106,13 +79,13 @@ public class LoginFlowTest extends DispatchTestBase {
 
     @Test
     public void aStoredCompanyIsHiddenUntilTheMenuIconAndAStoredSessionSkipsTheForm() throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = open(LoginActivity.class);
         assertEquals(View.GONE, login.findViewById(R.id.login_company_layout).getVisibility());
         shadowOf(login).clickMenuItem(android.R.id.home);
         assertEquals(View.VISIBLE, login.findViewById(R.id.login_company_layout).getVisibility());
 
         signIn();
-        LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity again = open(LoginActivity.class);
         assertEquals(MainActivity.class.getName(), nextActivity(again));
         assertTrue(again.isFinishing());
     }
@@ -120,7 +93,7 @@ public class LoginFlowTest extends DispatchTestBase {
     @Test
     public void locationPermissionIsExplainedAskedForOrRefused() throws Exception {
         com.cybenia.ash.init.ui.location.AllowUseLocationActivity screen =
-                Robolectric.buildActivity(com.cybenia.ash.init.ui.location.AllowUseLocationActivity.class).setup().get();
+                open(com.cybenia.ash.init.ui.location.AllowUseLocationActivity.class);
         assertTrue(((TextView) screen.findViewById(R.id.info_text)).getText().toString().contains("location"));
         click(screen.findViewById(R.id.btn_accept));
         assertNotNull(shadowOf(screen).getLastRequestedPermission());
@@ -134,7 +107,7 @@ public class LoginFlowTest extends DispatchTestBase {
         prefs.setLocationServicesMandatory(true);
         Data.INSTANCE.setPrefs(prefs);
         com.cybenia.ash.init.ui.location.AllowUseLocationActivity mandatory =
-                Robolectric.buildActivity(com.cybenia.ash.init.ui.location.AllowUseLocationActivity.class).setup().get();
+                open(com.cybenia.ash.init.ui.location.AllowUseLocationActivity.class);
         click(mandatory.findViewById(R.id.btn_cancel));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(mandatory.getString(R.string.error_no_location_services_permissions_mandatory), popupText(mandatory));

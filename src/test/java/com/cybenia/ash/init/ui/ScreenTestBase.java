@@ -1,0 +1,144 @@
+package com.cybenia.ash.init.ui;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
+import com.cybenia.ash.init.DispatchTestBase;
+import com.cybenia.ash.init.R;
+import com.cybenia.ash.init.db.Data;
+import com.cybenia.ash.init.ui.main.MainActivity;
+import com.cybenia.ash.init.ui.popups.AbstractPopupDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Screen tests: taps, the next started screen, the shown popup and the visible texts of a view.
+ */
+public abstract class ScreenTestBase extends DispatchTestBase {
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    /** Opens a screen as the system does; it is closed after the test. */
+    protected <T extends Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    protected <T extends Activity> T open(Class<T> screen) {
+        return open(screen, null);
+    }
+
+    /** Opens the main screen; its prompt for an active trip, when it asks, is answered No. */
+    protected MainActivity openMain() {
+        MainActivity main = open(MainActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        if (main.getString(R.string.trip_no_active_trip).equals(popupText(main))) {
+            click(popup(main).findViewById(R.id.popup_negative_btn));
+        }
+        return main;
+    }
+
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> controller : opened) {
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+    }
+
+    /** A tap, then the main looper runs, as time passes between a user's taps. */
+    protected static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The next started activity's intent, skipping intents without a component. */
+    protected static Intent nextIntent(Activity activity) {
+        for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() != null) {
+                return next;
+            }
+        }
+        return null;
+    }
+
+    protected static String nextActivity(Activity activity) {
+        Intent next = nextIntent(activity);
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    /** The view of the last shown popup, or null. */
+    protected static View popup(AppCompatActivity activity) {
+        View shown = null;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof AbstractPopupDialog && fragment.isAdded() && !fragment.isRemoving() && fragment.getView() != null) {
+                shown = fragment.getView();
+            }
+        }
+        return shown;
+    }
+
+    protected static String popupText(AppCompatActivity activity) {
+        View popup = popup(activity);
+        if (popup == null) {
+            return null;
+        }
+        for (int id : new int[] {R.id.popup_error_text, R.id.popup_simple_text, R.id.popup_success_text}) {
+            TextView text = popup.findViewById(id);
+            if (text != null) {
+                return text.getText().toString();
+            }
+        }
+        return null;
+    }
+
+    /** The view, measured and laid out on a phone's width, so that lists make their rows. */
+    protected static <T extends View> T laidOut(T view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 4000);
+        return view;
+    }
+
+    /** The texts of the visible text views under a view, each followed by "|". */
+    protected static String texts(View view) {
+        StringBuilder sb = new StringBuilder();
+        collect(view, sb);
+        return sb.toString();
+    }
+
+    private static void collect(View view, StringBuilder sb) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            sb.append(((TextView) view).getText()).append('|');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), sb);
+            }
+        }
+    }
+
+    protected void loadTrips() throws InterruptedException {
+        signIn();
+        service.getTrips();
+        await(10, () -> Data.INSTANCE.getAssignedTrips().size() == 2 && Data.INSTANCE.getAcceptedTrips().size() == 2);
+    }
+}
