@@ -45,7 +45,7 @@ public class DrawerScreensTest extends ScreenTestBase {
         loadTrips();
         MainActivity main = openMain();
         MainScreenTest.tap(main, R.id.main_drawer_navigation_item_new_trips);
-        assertEquals("New Trips (2)", main.getTitle().toString());
+        await(5, () -> main.getTitle().toString().equals("New Trips (2)"));
         String first = texts(row(main, 0));
         assertTrue(first, first.contains("MSCU1000001"));
         expand(main, 0);
@@ -60,25 +60,10 @@ public class DrawerScreensTest extends ScreenTestBase {
         await(5, () -> main.getTitle().toString().startsWith("Accepted Trips"));
     }
 
-    /** The text field in a row of a two-column list, once the list has laid it out. */
+    /** The text field in a row of a two-column list. */
     private static EditText field(View parent, int listId, int position) {
         RecyclerView list = laidOut(parent.findViewById(listId));
-        return findEditText(list.getLayoutManager().findViewByPosition(position));
-    }
-
-    private static EditText findEditText(View view) {
-        if (view instanceof EditText) {
-            return (EditText) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                EditText found = findEditText(((android.view.ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return first(list.getLayoutManager().findViewByPosition(position), EditText.class);
     }
 
     @Test

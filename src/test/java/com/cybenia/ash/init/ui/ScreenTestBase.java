@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.cybenia.ash.init.DispatchTestBase;
 import com.cybenia.ash.init.R;
@@ -110,9 +111,39 @@ public abstract class ScreenTestBase extends DispatchTestBase {
 
     /** The view, measured and laid out on a phone's width, so that lists make their rows. */
     protected static <T extends View> T laidOut(T view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 4000);
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 8000);
         return view;
+    }
+
+    /** The row of a two-column list whose label is the given text. */
+    protected static View labelled(View parent, int listId, String label) {
+        RecyclerView list = laidOut((RecyclerView) parent.findViewById(listId));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).startsWith(label + "|")) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + label + " in " + texts(list));
+    }
+
+    /** The first visible view of a type under a view. */
+    protected static <T extends View> T first(View view, Class<T> type) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = first(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The texts of the visible text views under a view, each followed by "|". */
