@@ -67,7 +67,7 @@ public class DrawerScreensTest extends ScreenTestBase {
     }
 
     @Test
-    public void popupsOfTheMainScreenAskForAnActiveTripAndAnnounceNewOnes() throws Exception {
+    public void popupsOfTheMainScreenAskForAnActiveTripAnnounceNewOnesAndPromptGeofenceUpdates() throws Exception {
         signIn();
         MainActivity main = open(MainActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
@@ -77,6 +77,17 @@ public class DrawerScreensTest extends ScreenTestBase {
         await(10, () -> main.getString(R.string.trip_new_assigned_trip).equals(popupText(main)));
         click(popup(main).findViewById(R.id.popup_positive_btn));
         await(5, () -> main.getTitle().toString().equals("New Trips (2)"));
+
+        Data.INSTANCE.setActiveTrip(Data.INSTANCE.getAcceptedTrips().getById(201));
+        closeScreens();
+        MainActivity fromNotification = open(MainActivity.class, new Intent(main, MainActivity.class)
+                .putExtra("com.trinium.extra.geo_event_type", 1).putExtra("com.trinium.extra.geo_skip_prompt", false));
+        String prompt = popupText(fromNotification);
+        assertTrue(prompt, prompt.startsWith(main.getString(R.string.geo_please_update_when_you_have)) && prompt.contains("TGHU2000001"));
+        click(popup(fromNotification).findViewById(R.id.popup_positive_btn));
+        Intent update = nextIntent(fromNotification);
+        assertEquals(UpdateActivity.class.getName(), update.getComponent().getClassName());
+        assertTrue(update.getBooleanExtra("com.trinium.extra_confirm_mode", false));
     }
 
     @Test

@@ -6,6 +6,7 @@ import androidx.annotation.Nullable;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import com.cybenia.ash.init.Constants;
 import com.cybenia.ash.init.R;
 import com.cybenia.ash.init.ui.base.AppActionBarActivity;
 import com.cybenia.ash.init.ui.base.AppFragment;
@@ -30,7 +31,11 @@ public class MainActivity extends AppActionBarActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // MainScreenUI's constructor runs a resume pass before onStart starts the DialogManager; a
+        // geofence event that opened this screen is left for the resume pass after onStart.
+        int geofenceEventType = getIntent().getIntExtra(Constants.EXTRA_GEO_EVENT_TYPE, 0);
         MainScreenUI mainScreenUI = new MainScreenUI(this, rootContainer);
+        getIntent().putExtra(Constants.EXTRA_GEO_EVENT_TYPE, geofenceEventType);
         ui = mainScreenUI;
         addScreen(mainScreenUI, R.id.main_drawer_navigation_item_new_trips, R.string.main_drawer_navigation_new_trips, NewTripsFragment::new, NewTripsFragment.class);
         addScreen(mainScreenUI, R.id.main_drawer_navigation_item_accepted_trips, R.string.main_drawer_navigation_accepted_trips, AcceptedTripsFragment::new, AcceptedTripsFragment.class);
