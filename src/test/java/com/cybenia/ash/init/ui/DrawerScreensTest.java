@@ -37,7 +37,7 @@ public class DrawerScreensTest extends ScreenTestBase {
     private static void expand(MainActivity main, int position) throws InterruptedException {
         ListView list = main.findViewById(R.id.list);
         list.performItemClick(row(main, position), position, position);
-        shadowOf(Looper.getMainLooper()).idle();
+        await(5, () -> laidOut(list).getChildAt(position).findViewById(R.id.trips_item_content_layout).getVisibility() == View.VISIBLE);
     }
 
     @Test
@@ -101,7 +101,7 @@ public class DrawerScreensTest extends ScreenTestBase {
         int empty = texts(row(main, 0)).contains("TGHU2000002") ? 0 : 1;
         expand(main, empty);
         click(row(main, empty).findViewById(R.id.btn_trip_activate));
-        assertEquals("Trip workflow is empty", popupText(main));
+        await(5, () -> "Trip workflow is empty".equals(popupText(main)));
         assertFalse(Data.INSTANCE.hasActiveTrip());
         click(popup(main).findViewById(R.id.popup_positive_btn));
 

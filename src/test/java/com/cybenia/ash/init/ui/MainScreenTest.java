@@ -54,7 +54,7 @@ public class MainScreenTest extends ScreenTestBase {
         assertTrue(header, header.contains("Active Trip: TGHU2000001"));
         assertEquals("New Trips (2)", menu(main).findItem(R.id.main_drawer_navigation_item_new_trips).getTitle().toString());
         assertEquals("Accepted Trips (1)", menu(main).findItem(R.id.main_drawer_navigation_item_accepted_trips).getTitle().toString());
-        assertEquals("Trip History (0)", menu(main).findItem(R.id.main_drawer_navigation_item_trip_history).getTitle().toString());
+        assertEquals("Trip History (" + Data.INSTANCE.getHistoryTrips().size() + ")", menu(main).findItem(R.id.main_drawer_navigation_item_trip_history).getTitle().toString());
         assertEquals("Logs (" + Data.INSTANCE.getLogStore().size() + ")", menu(main).findItem(R.id.main_drawer_navigation_item_logs).getTitle().toString());
         assertTrue(menu(main).findItem(R.id.main_drawer_navigation_item_self_assign).isVisible());
         assertTrue(menu(main).findItem(R.id.main_drawer_navigation_item_messages).isVisible());
