@@ -71,20 +71,18 @@ public class DrawerScreensTest extends ScreenTestBase {
         signIn();
         MainActivity main = open(MainActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        assertEquals(main.getString(R.string.trip_no_active_trip), popupText(main));
-        click(popup(main).findViewById(R.id.popup_negative_btn));
+        click(popup(main, main.getString(R.string.trip_no_active_trip)).findViewById(R.id.popup_negative_btn));
         service.getTrips();
-        await(10, () -> main.getString(R.string.trip_new_assigned_trip).equals(popupText(main)));
-        click(popup(main).findViewById(R.id.popup_positive_btn));
+        click(popup(main, main.getString(R.string.trip_new_assigned_trip)).findViewById(R.id.popup_positive_btn));
         await(5, () -> main.getTitle().toString().equals("New Trips (2)"));
 
         Data.INSTANCE.setActiveTrip(Data.INSTANCE.getAcceptedTrips().getById(201));
         closeScreens();
         MainActivity fromNotification = open(MainActivity.class, new Intent(main, MainActivity.class)
                 .putExtra("com.trinium.extra.geo_event_type", 1).putExtra("com.trinium.extra.geo_skip_prompt", false));
-        String prompt = popupText(fromNotification);
-        assertTrue(prompt, prompt.startsWith(main.getString(R.string.geo_please_update_when_you_have)) && prompt.contains("TGHU2000001"));
-        click(popup(fromNotification).findViewById(R.id.popup_positive_btn));
+        View prompt = popup(fromNotification, main.getString(R.string.geo_please_update_when_you_have));
+        assertTrue(texts(prompt).contains("TGHU2000001"));
+        click(prompt.findViewById(R.id.popup_positive_btn));
         Intent update = nextIntent(fromNotification);
         assertEquals(UpdateActivity.class.getName(), update.getComponent().getClassName());
         assertTrue(update.getBooleanExtra("com.trinium.extra_confirm_mode", false));
@@ -101,9 +99,9 @@ public class DrawerScreensTest extends ScreenTestBase {
         int empty = texts(row(main, 0)).contains("TGHU2000002") ? 0 : 1;
         expand(main, empty);
         click(row(main, empty).findViewById(R.id.btn_trip_activate));
-        await(5, () -> "Trip workflow is empty".equals(popupText(main)));
+        View refused = popup(main, "Trip workflow is empty");
         assertFalse(Data.INSTANCE.hasActiveTrip());
-        click(popup(main).findViewById(R.id.popup_positive_btn));
+        click(refused.findViewById(R.id.popup_positive_btn));
 
         expand(main, 1 - empty);
         click(row(main, 1 - empty).findViewById(R.id.btn_trip_activate));
@@ -131,8 +129,7 @@ public class DrawerScreensTest extends ScreenTestBase {
         MainActivity main = openMain();
         MainScreenTest.tap(main, R.id.main_drawer_navigation_item_self_assign);
         click(main.findViewById(R.id.btn_ok));
-        assertEquals(main.getString(R.string.self_assign_please_enter_container_number), popupText(main));
-        click(popup(main).findViewById(R.id.popup_positive_btn));
+        click(popup(main, main.getString(R.string.self_assign_please_enter_container_number)).findViewById(R.id.popup_positive_btn));
 
         field(main.findViewById(R.id.main_screen_content_frame), R.id.two_columns_list, 1).setText("CAIU4000001");
         click(main.findViewById(R.id.btn_ok));
@@ -155,7 +152,7 @@ public class DrawerScreensTest extends ScreenTestBase {
 
         field(main.findViewById(R.id.main_screen_content_frame), R.id.two_columns_list, 0).setText("NONE0000000");
         click(main.findViewById(R.id.btn_search));
-        await(10, () -> "No trips found with Container and/or Delivery Date.".equals(popupText(main)));
+        popup(main, "No trips found with Container and/or Delivery Date.");
     }
 
     @Test

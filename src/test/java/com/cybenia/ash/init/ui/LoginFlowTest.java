@@ -63,8 +63,7 @@ public class LoginFlowTest extends ScreenTestBase {
 
         ((EditText) login.findViewById(R.id.login_password)).setText("wrong");
         click(login.findViewById(R.id.login_in_btn));
-        await(15, () -> popupText(login) != null);
-        assertEquals("Invalid user name or password", popupText(login));
+        popup(login, "Invalid user name or password");
         assertNull(nextActivity(login));
     }
 
@@ -110,7 +109,7 @@ public class LoginFlowTest extends ScreenTestBase {
                 open(com.cybenia.ash.init.ui.location.AllowUseLocationActivity.class);
         click(mandatory.findViewById(R.id.btn_cancel));
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals(mandatory.getString(R.string.error_no_location_services_permissions_mandatory), popupText(mandatory));
+        popup(mandatory, mandatory.getString(R.string.error_no_location_services_permissions_mandatory));
         assertTrue(!mandatory.isFinishing());
     }
 }

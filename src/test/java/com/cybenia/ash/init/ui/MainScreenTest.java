@@ -95,11 +95,10 @@ public class MainScreenTest extends ScreenTestBase {
         service.updateTrip(new TripUpdateData(TripUpdateAction.TO_STATUS_DELIVERY_OUT, 202));
         MainActivity main = openMain();
         tap(main, R.id.main_drawer_navigation_item_sign_out);
-        assertEquals(main.getString(R.string.main_menu_sign_out_query), popupText(main));
-        click(popup(main).findViewById(R.id.popup_negative_btn));
+        click(popup(main, main.getString(R.string.main_menu_sign_out_query)).findViewById(R.id.popup_negative_btn));
         assertFalse(main.isFinishing());
         tap(main, R.id.main_drawer_navigation_item_sign_out);
-        click(popup(main).findViewById(R.id.popup_positive_btn));
+        click(popup(main, main.getString(R.string.main_menu_sign_out_query)).findViewById(R.id.popup_positive_btn));
         assertEquals(LoginActivity.class.getName(), nextActivity(main));
         assertTrue(main.isFinishing());
         assertEquals(null, Data.INSTANCE.getSession().getPassword());

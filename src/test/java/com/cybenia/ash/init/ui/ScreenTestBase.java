@@ -48,8 +48,9 @@ public abstract class ScreenTestBase extends DispatchTestBase {
     protected MainActivity openMain() {
         MainActivity main = open(MainActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        if (main.getString(R.string.trip_no_active_trip).equals(popupText(main))) {
-            click(popup(main).findViewById(R.id.popup_negative_btn));
+        View prompt = shownPopup(main, main.getString(R.string.trip_no_active_trip));
+        if (prompt != null) {
+            click(prompt.findViewById(R.id.popup_negative_btn));
         }
         return main;
     }
@@ -84,29 +85,46 @@ public abstract class ScreenTestBase extends DispatchTestBase {
         return next == null ? null : next.getComponent().getClassName();
     }
 
-    /** The view of the last shown popup, or null. */
-    protected static View popup(AppCompatActivity activity) {
-        View shown = null;
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof AbstractPopupDialog && fragment.isAdded() && !fragment.isRemoving() && fragment.getView() != null) {
-                shown = fragment.getView();
-            }
-        }
-        return shown;
-    }
-
-    protected static String popupText(AppCompatActivity activity) {
-        View popup = popup(activity);
-        if (popup == null) {
-            return null;
-        }
+    /** The text of a popup's view. */
+    private static String popupText(View popup) {
         for (int id : new int[] {R.id.popup_error_text, R.id.popup_simple_text, R.id.popup_success_text}) {
             TextView text = popup.findViewById(id);
             if (text != null) {
                 return text.getText().toString();
             }
         }
+        return "";
+    }
+
+    /** The texts of the shown popups. */
+    protected static List<String> popupTexts(AppCompatActivity activity) {
+        List<String> texts = new ArrayList<>();
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof AbstractPopupDialog && fragment.isAdded() && !fragment.isRemoving() && fragment.getView() != null) {
+                texts.add(popupText(fragment.getView()));
+            }
+        }
+        return texts;
+    }
+
+    private static View shownPopup(AppCompatActivity activity, String text) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof AbstractPopupDialog && fragment.isAdded() && !fragment.isRemoving() && fragment.getView() != null
+                    && popupText(fragment.getView()).startsWith(text)) {
+                return fragment.getView();
+            }
+        }
         return null;
+    }
+
+    /** The view of the popup whose text begins with the given text, once it shows. */
+    protected static View popup(AppCompatActivity activity, String text) throws InterruptedException {
+        try {
+            await(10, () -> shownPopup(activity, text) != null);
+        } catch (AssertionError e) {
+            throw new AssertionError("no popup \"" + text + "\" among " + popupTexts(activity));
+        }
+        return shownPopup(activity, text);
     }
 
     /** The view, measured and laid out on a phone's width, so that lists make their rows. */

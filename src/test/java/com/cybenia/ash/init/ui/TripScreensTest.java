@@ -92,7 +92,7 @@ public class TripScreensTest extends ScreenTestBase {
         setPrefs(prefs -> prefs.setRejectReason(""));
         RejectActivity none = open(RejectActivity.class, forTrip(RejectActivity.class, 102));
         click(none.findViewById(R.id.btn_trip_submit_reject));
-        assertEquals(string(R.string.reject_you_must_select_reason), popupText(none));
+        popup(none, string(R.string.reject_you_must_select_reason));
 
         setPrefs(prefs -> prefs.setRejectReason(reasons));
         RejectActivity reject = open(RejectActivity.class, forTrip(RejectActivity.class, 102));
@@ -130,8 +130,7 @@ public class TripScreensTest extends ScreenTestBase {
         UpdateActivity update = open(UpdateActivity.class, forTrip(UpdateActivity.class, 201)
                 .putExtra("com.trinium.extra_manual_update_mode", true));
         click(update.findViewById(R.id.btn_update));
-        assertEquals(string(R.string.update_pieces_are_mandatory), popupText(update));
-        click(popup(update).findViewById(R.id.popup_positive_btn));
+        click(popup(update, string(R.string.update_pieces_are_mandatory)).findViewById(R.id.popup_positive_btn));
 
         type(labelled(screen(update), R.id.two_columns_list, "Pieces"), "12");
         View weight = labelled(screen(update), R.id.two_columns_list, "Weight");
@@ -140,8 +139,7 @@ public class TripScreensTest extends ScreenTestBase {
         type(labelled(screen(update), R.id.two_columns_list, "Seal"), "SEAL7");
         pickDate(update, 2);
         click(update.findViewById(R.id.btn_update));
-        assertEquals(string(R.string.update_local_date_difference_too_big), popupText(update));
-        click(popup(update).findViewById(R.id.popup_positive_btn));
+        click(popup(update, string(R.string.update_local_date_difference_too_big)).findViewById(R.id.popup_positive_btn));
 
         pickDate(update, 0);
         click(update.findViewById(R.id.btn_update));
@@ -211,7 +209,7 @@ public class TripScreensTest extends ScreenTestBase {
         assertEquals("1|", texts(pages.getChildAt(0)).substring(0, 2));
         assertNotNull(((ImageView) pages.getChildAt(1).findViewById(R.id.photo)).getDrawable());
         scan(photos, image(1000));
-        assertEquals(string(R.string.photos_too_large), popupText(photos));
+        popup(photos, string(R.string.photos_too_large));
         assertEquals(2, laidOut(pages).getAdapter().getCount());
 
         click(laidOut(pages).getChildAt(0).findViewById(R.id.btn_delete));
@@ -244,14 +242,14 @@ public class TripScreensTest extends ScreenTestBase {
         assertEquals("Signer accepts the load as delivered", ((TextView) sign.findViewById(R.id.liability_note)).getText().toString());
         assertEquals(View.GONE, sign.findViewById(R.id.btn_skip).getVisibility());
         click(sign.findViewById(R.id.btn_sign));
-        assertEquals(string(R.string.signature_name_is_mandatory), popupText(sign));
+        popup(sign, string(R.string.signature_name_is_mandatory));
 
         type(labelled(screen(sign), R.id.two_columns_list, "Name"), "Jane Roe");
         click(sign.findViewById(R.id.btn_sign));
         assertEquals(View.VISIBLE, sign.findViewById(R.id.signature_layout).getVisibility());
         View pad = laidOut(screen(sign)).findViewById(R.id.signature_pad);
         click(sign.findViewById(R.id.btn_submit_signature));
-        assertEquals(string(R.string.signature_is_mandatory), popupText(sign));
+        popup(sign, string(R.string.signature_is_mandatory));
         draw(pad);
         click(sign.findViewById(R.id.btn_clear));
         click(sign.findViewById(R.id.btn_submit_signature));
