@@ -56,7 +56,7 @@ public class DateTimeUtils {
     }
 
     public static String toTimeString(Date date) {
-        return format(Constants.TIME_FORMAT_HOUR_MINUTE, date);
+        return formatTime(date);
     }
 
     public static String toDriverDateTimeString(long time) {

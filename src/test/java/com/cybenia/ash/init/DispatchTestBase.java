@@ -77,6 +77,12 @@ public abstract class DispatchTestBase {
         return false;
     }
 
+    /** Polls the trips, as the service does, until the new and accepted lists are in. */
+    protected void loadTrips() throws InterruptedException {
+        service.getTrips();
+        await(10, () -> Data.INSTANCE.getAssignedTrips().size() == 2 && Data.INSTANCE.getAcceptedTrips().size() == 2);
+    }
+
     protected void signIn() throws InterruptedException {
         service.login("jdoe", "secret");
         await(10, () -> EventBus.getDefault().getStickyEvent(com.cybenia.ash.init.events.AfterLoginEvent.class) != null);

@@ -118,8 +118,7 @@ public class ServiceJobsTest extends DispatchTestBase {
     public void aFixInTheActiveTripsFenceUpdatesItOrNotifiesTheDriver() throws Exception {
         shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         signIn();
-        service.getTrips();
-        await(10, () -> Data.INSTANCE.getAcceptedTrips().size() == 2);
+        loadTrips();
         GeofenceHistory.clear();
         Data.INSTANCE.setAppForeground(false);
         Data.INSTANCE.setActiveTrip(Data.INSTANCE.getAcceptedTrips().getById(201));

@@ -32,11 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class TripsAndSendersTest extends DispatchTestBase {
 
-    private void loadTrips() throws InterruptedException {
-        service.getTrips();
-        await(10, () -> Data.INSTANCE.getAssignedTrips().size() == 2 && Data.INSTANCE.getAcceptedTrips().size() == 2);
-    }
-
     @Test
     public void pollingFillsTheTripListsAndAnnouncesNewAssignments() throws Exception {
         signIn();

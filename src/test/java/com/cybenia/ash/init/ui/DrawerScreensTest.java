@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,21 +26,9 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class DrawerScreensTest extends ScreenTestBase {
 
-    /** The list's row at a position, once the list has laid it out. */
-    private static View row(MainActivity main, int position) throws InterruptedException {
-        ListView list = main.findViewById(R.id.list);
-        await(5, () -> list.getAdapter() != null && list.getAdapter().getCount() > position);
-        return laidOut(list).getChildAt(position);
-    }
-
-    private static void expand(MainActivity main, int position) throws InterruptedException {
-        ListView list = main.findViewById(R.id.list);
-        list.performItemClick(row(main, position), position, position);
-        await(5, () -> laidOut(list).getChildAt(position).findViewById(R.id.trips_item_content_layout).getVisibility() == View.VISIBLE);
-    }
-
     @Test
     public void newTripsAreListedViewedAcknowledgedOrRejected() throws Exception {
+        signIn();
         loadTrips();
         MainActivity main = openMain();
         MainScreenTest.tap(main, R.id.main_drawer_navigation_item_new_trips);
@@ -92,8 +79,7 @@ public class DrawerScreensTest extends ScreenTestBase {
     public void anAcceptedTripIsActivatedUnlessItsWorkflowIsEmptyAndTheActiveTripOffersItsActions() throws Exception {
         signIn();
         server.trip(202).addProperty("workflow", "");
-        service.getTrips();
-        await(10, () -> Data.INSTANCE.getAcceptedTrips().size() == 2);
+        loadTrips();
         MainActivity main = openMain();
         MainScreenTest.tap(main, R.id.main_drawer_navigation_item_accepted_trips);
         int empty = texts(row(main, 0)).contains("TGHU2000002") ? 0 : 1;
@@ -125,6 +111,7 @@ public class DrawerScreensTest extends ScreenTestBase {
 
     @Test
     public void selfAssignFindsTheTripByContainerAndActivatesItOnceAccepted() throws Exception {
+        signIn();
         loadTrips();
         MainActivity main = openMain();
         MainScreenTest.tap(main, R.id.main_drawer_navigation_item_self_assign);

@@ -44,6 +44,7 @@ public class MainScreenTest extends ScreenTestBase {
 
     @Test
     public void theMenuShowsTheDriverTheCountsAndTheActiveTrip() throws Exception {
+        signIn();
         loadTrips();
         Data.INSTANCE.setActiveTrip(Data.INSTANCE.getAcceptedTrips().getById(201));
         MainActivity main = openMain();

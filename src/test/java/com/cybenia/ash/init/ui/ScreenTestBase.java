@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -134,6 +135,20 @@ public abstract class ScreenTestBase extends DispatchTestBase {
         return view;
     }
 
+    /** The trip list's row at a position, once the list has laid it out. */
+    protected static View row(MainActivity main, int position) throws InterruptedException {
+        ListView list = main.findViewById(R.id.list);
+        await(5, () -> list.getAdapter() != null && list.getAdapter().getCount() > position);
+        return laidOut(list).getChildAt(position);
+    }
+
+    /** A tap on a trip list's row, which expands it. */
+    protected static void expand(MainActivity main, int position) throws InterruptedException {
+        ListView list = main.findViewById(R.id.list);
+        list.performItemClick(row(main, position), position, position);
+        await(5, () -> laidOut(list).getChildAt(position).findViewById(R.id.trips_item_content_layout).getVisibility() == View.VISIBLE);
+    }
+
     /** The row of a two-column list whose label is the given text. */
     protected static View labelled(View parent, int listId, String label) {
         RecyclerView list = laidOut((RecyclerView) parent.findViewById(listId));
@@ -183,11 +198,5 @@ public abstract class ScreenTestBase extends DispatchTestBase {
                 collect(((ViewGroup) view).getChildAt(i), sb);
             }
         }
-    }
-
-    protected void loadTrips() throws InterruptedException {
-        signIn();
-        service.getTrips();
-        await(10, () -> Data.INSTANCE.getAssignedTrips().size() == 2 && Data.INSTANCE.getAcceptedTrips().size() == 2);
     }
 }

@@ -76,6 +76,7 @@ public class TripScreensTest extends ScreenTestBase {
 
     @Test
     public void detailsShowOrderRowsOnlyForAcceptedTripsAndThePoWhenThePreferencesSaySo() throws Exception {
+        signIn();
         loadTrips();
         setPrefs(prefs -> prefs.setShowPOID(true));
         String accepted = texts(laidOut(screen(open(TripDetailsActivity.class, forTrip(TripDetailsActivity.class, 201)))));
@@ -87,6 +88,7 @@ public class TripScreensTest extends ScreenTestBase {
 
     @Test
     public void rejectNeedsAReasonThenSendsTheChosenOne() throws Exception {
+        signIn();
         loadTrips();
         String reasons = Data.INSTANCE.getPrefs().getRejectReason();
         setPrefs(prefs -> prefs.setRejectReason(""));
@@ -125,8 +127,7 @@ public class TripScreensTest extends ScreenTestBase {
         server.trip(201).addProperty("mc2catpcwtslmand", "IMP");
         server.trip(201).addProperty("mc2datetimeenab", true);
         setPrefs(prefs -> { prefs.setWeightUpdate(true); prefs.setSealUpdate(true); });
-        service.getTrips();
-        await(10, () -> Data.INSTANCE.getAcceptedTrips().existsById(201));
+        loadTrips();
         UpdateActivity update = open(UpdateActivity.class, forTrip(UpdateActivity.class, 201)
                 .putExtra("com.trinium.extra_manual_update_mode", true));
         click(update.findViewById(R.id.btn_update));
@@ -157,8 +158,7 @@ public class TripScreensTest extends ScreenTestBase {
     public void containerChassisModeSendsTheNewContainerAndTheNote() throws Exception {
         signIn();
         server.trip(201).remove("dsp_cntr_number");
-        service.getTrips();
-        await(10, () -> Data.INSTANCE.getAcceptedTrips().existsById(201));
+        loadTrips();
         UpdateActivity update = open(UpdateActivity.class, forTrip(UpdateActivity.class, 201)
                 .putExtra("com.trinium.extra_update_container_chassis_mode", true));
         type(labelled(screen(update), R.id.two_columns_list, "Container/Trailer #"), "TGHU2000009");
@@ -194,6 +194,7 @@ public class TripScreensTest extends ScreenTestBase {
 
     @Test
     public void scannedPagesAreNumberedCheckedForSizeAndUploaded() throws Exception {
+        signIn();
         loadTrips();
         Data.INSTANCE.getScannedDocuments().clear();
         setPrefs(prefs -> prefs.setDocumentMaxSize(1));
@@ -236,8 +237,7 @@ public class TripScreensTest extends ScreenTestBase {
     public void signatureNeedsTheNameAndADrawnPadThenUploads() throws Exception {
         signIn();
         server.trip(201).addProperty("liability_note", "Signer accepts the load as delivered");
-        service.getTrips();
-        await(10, () -> Data.INSTANCE.getAcceptedTrips().existsById(201));
+        loadTrips();
         SignatureActivity sign = open(SignatureActivity.class, forTrip(SignatureActivity.class, 201));
         assertEquals("Signer accepts the load as delivered", ((TextView) sign.findViewById(R.id.liability_note)).getText().toString());
         assertEquals(View.GONE, sign.findViewById(R.id.btn_skip).getVisibility());
@@ -265,8 +265,7 @@ public class TripScreensTest extends ScreenTestBase {
     public void aTripThatAllowsItSkipsTheSignatureWithItsEvent() throws Exception {
         signIn();
         server.trip(201).addProperty("mc2sigskip", true);
-        service.getTrips();
-        await(10, () -> Data.INSTANCE.getAcceptedTrips().existsById(201));
+        loadTrips();
         Data.INSTANCE.setMPPStore(new com.cybenia.ash.init.db.mpp.MPPStore());
         SignatureActivity sign = open(SignatureActivity.class, forTrip(SignatureActivity.class, 201));
         click(sign.findViewById(R.id.btn_skip));
@@ -278,17 +277,12 @@ public class TripScreensTest extends ScreenTestBase {
     public void aBarcodeRowOpensTheContainerInTheBarcodeFont() throws Exception {
         signIn();
         server.trip(201).addProperty("mc2ctrbarcode", true);
-        service.getTrips();
-        await(10, () -> Data.INSTANCE.getAcceptedTrips().size() == 2);
+        loadTrips();
         MainActivity main = openMain();
         MainScreenTest.tap(main, R.id.main_drawer_navigation_item_accepted_trips);
-        ListView trips = main.findViewById(R.id.list);
-        await(5, () -> trips.getAdapter() != null && trips.getAdapter().getCount() == 2);
-        int position = texts(laidOut(trips).getChildAt(0)).contains("TGHU2000001") ? 0 : 1;
-        trips.performItemClick(trips.getChildAt(position), position, position);
-        shadowOf(Looper.getMainLooper()).idle();
-        View row = laidOut(trips).getChildAt(position);
-        click(labelled(row, R.id.two_columns_list, "Container/Trailer #").findViewById(R.id.barcode_layout));
+        int position = texts(row(main, 0)).contains("TGHU2000001") ? 0 : 1;
+        expand(main, position);
+        click(labelled(row(main, position), R.id.two_columns_list, "Container/Trailer #").findViewById(R.id.barcode_layout));
         Intent barcode = nextIntent(main);
         assertEquals(BarcodeActivity.class.getName(), barcode.getComponent().getClassName());
 
