@@ -82,6 +82,8 @@ public class DispatchServer {
     public final List<String> deviceTokens = new ArrayList<>();
     private final List<String> tokens = new ArrayList<>();
     private boolean dutyOn;
+    /** When duty last went on, as the session reports it. */
+    private String dutyOnValue = "";
     private int nextMessageId = 1000;
     /** While set, every request but the services lookup fails with HTTP 503. */
     public volatile boolean failing;
@@ -131,20 +133,6 @@ public class DispatchServer {
 
     public synchronized List<JsonObject> messages() {
         return new ArrayList<>(messages);
-    }
-
-    /** A dispatcher's message to the driver, unread. */
-    public synchronized void addDispatcherMessage(String text) {
-        JsonObject message = new JsonObject();
-        message.addProperty("id", nextMessageId++);
-        message.addProperty("senderId", 1);
-        message.addProperty("senderName", "Dispatch");
-        message.addProperty("message", text);
-        message.addProperty("timestamp", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
-        message.addProperty("read", false);
-        message.addProperty("fromDriver", false);
-        message.addProperty("dspSeq", 0);
-        messages.add(message);
     }
 
     private synchronized void handle(HttpExchange exchange) throws IOException {
@@ -239,6 +227,9 @@ public class DispatchServer {
                 return ok(null);
             case "duty":
                 dutyOn = !dutyOn;
+                if (dutyOn) {
+                    dutyOnValue = new SimpleDateFormat("MM/dd/yy HH:mm", Locale.US).format(new Date());
+                }
                 locations.add(new Gson().toJsonTree(params).getAsJsonObject());
                 return ok(array(session()));
             case "geonote":
@@ -259,7 +250,7 @@ public class DispatchServer {
         session.addProperty("sup_drv_lic_expir", driver.get("licenseExpiry").getAsString());
         session.addProperty("mc2dutycontrol", true);
         session.addProperty("dutystatus", dutyOn ? "Duty On" : "Duty Off");
-        session.addProperty("dutyonvalue", new SimpleDateFormat("MM/dd/yy HH:mm", Locale.US).format(new Date()));
+        session.addProperty("dutyonvalue", dutyOnValue);
         return session;
     }
 
@@ -280,9 +271,6 @@ public class DispatchServer {
                 continue;
             }
             data.add(trip);
-        }
-        if (data.size() == 0 && ("history".equals(status) || "available".equals(status))) {
-            return error(404, "history".equals(status) ? "No trips found with Container and/or Delivery Date." : "No trips found with Container.");
         }
         return ok(data);
     }
@@ -327,15 +315,16 @@ public class DispatchServer {
         List<String> workflow = Arrays.asList(trip.get("workflow").getAsString().split(","));
         trip.addProperty(statusName, false);
         int next = workflow.lastIndexOf(statusName) + 1;
+        // The events start with "Assigned", so the step just done is the one after its index.
+        String[] events = text(trip, "listofevents").split(",");
+        if (next < events.length) {
+            trip.addProperty("dsplastevent", events[next]);
+        }
         if (next < workflow.size() && "statupddispsig".equals(workflow.get(next))) {
             next++;
         }
         if (next < workflow.size()) {
             trip.addProperty(workflow.get(next), true);
-            String[] events = text(trip, "listofevents").split(",");
-            if (next < events.length) {
-                trip.addProperty("dsplastevent", events[next]);
-            }
             if ("statupdpupout".equals(statusName)) {
                 trip.addProperty("dsp_priority_code", 2);
             }

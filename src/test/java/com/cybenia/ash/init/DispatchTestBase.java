@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.cybenia.ash.init.db.Data;
+import com.cybenia.ash.init.db.IdList;
 
 import dispatchstub.DispatchServer;
 
@@ -77,10 +78,21 @@ public abstract class DispatchTestBase {
         return false;
     }
 
-    /** Polls the trips, as the service does, until the new and accepted lists are in. */
+    /**
+     * Polls the trips, as the service does, until the new and accepted lists hold what this poll
+     * brings: a poll sent before the test changed the server's trips lands first, then the lists
+     * are emptied and polled again.
+     */
     protected void loadTrips() throws InterruptedException {
-        service.getTrips();
-        await(10, () -> Data.INSTANCE.getAssignedTrips().size() == 2 && Data.INSTANCE.getAcceptedTrips().size() == 2);
+        for (int poll = 0; poll < 2; poll++) {
+            if (poll > 0) {
+                Data.INSTANCE.setAssignedTrips(new IdList<>());
+                Data.INSTANCE.setAcceptedTrips(new IdList<>());
+                Data.INSTANCE.resetNextTripsRequestTime();
+            }
+            service.getTrips();
+            await(10, () -> Data.INSTANCE.getAssignedTrips().size() == 2 && Data.INSTANCE.getAcceptedTrips().size() == 2);
+        }
     }
 
     protected void signIn() throws InterruptedException {

@@ -4,7 +4,7 @@ import com.cybenia.ash.init.db.Data
 
 /**
  * Loads user preferences; an empty result becomes the error below instead of reaching
- * handleResponse.
+ * onSuccess.
  */
 open class PreferencesRequest :
     JsonRequest<PreferencesResponse>("preferences", PreferencesResponse::class.java) {

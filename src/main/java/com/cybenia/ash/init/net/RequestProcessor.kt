@@ -45,7 +45,7 @@ open class RequestProcessor : BaseProcess<DefaultEmptyResponse>() {
                 }
             }
             process.start()
-            // Removed after start2, so the queue head is still this request while it starts.
+            // Removed after start, so the queue head is still this request while it starts.
             pendingRequests.remove(process)
         } else {
             processResponse(DefaultEmptyResponse())

@@ -5,16 +5,16 @@ import java.io.IOException;
 
 public final class IOBits {
 
-    /**
-     * Closes quietly; null is allowed.
-     */
-    public static void close(Closeable closeable) {
-        if (closeable == null) {
-            return;
-        }
-        try {
-            closeable.close();
-        } catch (IOException ignored) {
-        }
-    }
+	/**
+	 * Closes quietly; null is allowed.
+	 */
+	public static void close(Closeable closeable) {
+		if (closeable == null) {
+			return;
+		}
+		try {
+			closeable.close();
+		} catch (IOException ignored) {
+		}
+	}
 }

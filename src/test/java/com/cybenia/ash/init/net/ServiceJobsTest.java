@@ -25,6 +25,7 @@ import com.cybenia.ash.init.db.mpp.MPPEventBuilder;
 import com.cybenia.ash.init.db.mpp.MPPStore;
 import com.cybenia.ash.init.db.trips.Trip;
 import com.cybenia.ash.init.db.trips.TripUpdateAction;
+import com.cybenia.ash.init.db.trips.TripUpdateHelper;
 import com.cybenia.ash.init.fcm.FCMService;
 import com.cybenia.ash.init.net.senders.MessageSender;
 import com.google.firebase.messaging.RemoteMessage;
@@ -64,11 +65,14 @@ public class ServiceJobsTest extends DispatchTestBase {
     @Test
     public void eventsAreSentWithTheDutyAndOutOfBoundsFollowUps() throws Exception {
         signIn();
+        server.trip(201).addProperty("dsp_csr_city_code", "CHI01");
+        loadTrips();
         service.toggleDuty();
         MPPStore.addEvent(MPPEventBuilder.Companion.create(52).activeTripId(201).details("went out of bounds"));
         await(40, () -> serverHasEvent(6) && serverHasEvent(52) && !server.geonotes.isEmpty()
                 && "Duty On".equals(Data.INSTANCE.getSession().getDutyStatus()) && Data.INSTANCE.getMPPStore().isEmpty());
         assertEquals("201", server.geonotes.get(0).get("dsp_seq"));
+        assertEquals("CHI01", server.geonotes.get(0).get("csx_code"));
         assertTrue(Data.INSTANCE.getSession().isDutyOn(app()));
     }
 
@@ -130,6 +134,17 @@ public class ServiceJobsTest extends DispatchTestBase {
         await(10, () -> notification(2) != null);
         assertTrue(notification(2).extras.getCharSequence(Notification.EXTRA_TEXT).toString().contains("TGHU2000001"));
         assertTrue(Data.INSTANCE.getUpdates().isEmpty());
+
+        // Cancel on the prompt puts the trip in manual mode: a fix a minute later prompts no more
+        new TripUpdateHelper(Data.INSTANCE.getActiveTrip(), false).cancelGeofenceUpdate(null);
+        ((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(61));
+        fix(40.62, -74.30);
+        // fixes are handled in turn on the location thread: once the next one is in, this one is done
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));
+        fix(40.63, -74.30);
+        await(5, () -> com.cybenia.ash.init.location.LocationManager.Companion.getLastLocation().getLatitude() == 40.63);
+        assertNull(notification(2));
 
         // the same with automatic updates: the trip is updated by itself
         GeofenceHistory.clear();

@@ -9,11 +9,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cybenia.ash.init.R;
 import com.cybenia.ash.init.db.Data;
+import com.cybenia.ash.init.db.IdList;
 import com.cybenia.ash.init.ui.main.MainActivity;
 import com.cybenia.ash.init.ui.trips.activetrip.update.UpdateActivity;
 import com.cybenia.ash.init.ui.trips.newtrips.reject.RejectActivity;
@@ -45,6 +47,14 @@ public class DrawerScreensTest extends ScreenTestBase {
         assertTrue(Data.INSTANCE.getAcceptedTrips().existsById(101));
         await(40, () -> "inprocess".equals(server.trip(101).get("status").getAsString()));
         await(5, () -> main.getTitle().toString().startsWith("Accepted Trips"));
+
+        // the dispatcher withdraws the last new trip: the next poll empties the list
+        MainScreenTest.tap(main, R.id.main_drawer_navigation_item_new_trips);
+        await(5, () -> main.getTitle().toString().equals("New Trips (1)"));
+        server.trip(102).addProperty("status", "withdrawn");
+        Data.INSTANCE.resetNextTripsRequestTime();
+        service.getTrips();
+        await(10, () -> ((ListView) main.findViewById(R.id.list)).getAdapter().getCount() == 0);
     }
 
     /** The text field in a row of a two-column list. */
@@ -59,6 +69,9 @@ public class DrawerScreensTest extends ScreenTestBase {
         MainActivity main = open(MainActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         click(popup(main, main.getString(R.string.trip_no_active_trip)).findViewById(R.id.popup_negative_btn));
+        // a poll that finds more new trips than the app holds announces them
+        Data.INSTANCE.setAssignedTrips(new IdList<>());
+        Data.INSTANCE.resetNextTripsRequestTime();
         service.getTrips();
         click(popup(main, main.getString(R.string.trip_new_assigned_trip)).findViewById(R.id.popup_positive_btn));
         await(5, () -> main.getTitle().toString().equals("New Trips (2)"));
@@ -118,6 +131,9 @@ public class DrawerScreensTest extends ScreenTestBase {
         click(main.findViewById(R.id.btn_ok));
         click(popup(main, main.getString(R.string.self_assign_please_enter_container_number)).findViewById(R.id.popup_positive_btn));
 
+        field(main.findViewById(R.id.main_screen_content_frame), R.id.two_columns_list, 1).setText("NONE0000000");
+        click(main.findViewById(R.id.btn_ok));
+        click(popup(main, "No trips found with Container.").findViewById(R.id.popup_negative_btn));
         field(main.findViewById(R.id.main_screen_content_frame), R.id.two_columns_list, 1).setText("CAIU4000001");
         click(main.findViewById(R.id.btn_ok));
         await(10, () -> main.findViewById(R.id.details_layout).getVisibility() == View.VISIBLE);
@@ -140,6 +156,8 @@ public class DrawerScreensTest extends ScreenTestBase {
         field(main.findViewById(R.id.main_screen_content_frame), R.id.two_columns_list, 0).setText("NONE0000000");
         click(main.findViewById(R.id.btn_search));
         popup(main, "No trips found with Container and/or Delivery Date.");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, popupTexts(main).stream().filter(text -> text.startsWith("No trips found")).count());
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
@@ -29,11 +30,13 @@ import org.robolectric.RuntimeEnvironment;
 public class LoginFlowTest extends ScreenTestBase {
 
     @Test
-    public void splashShowsTheVersionAndOpensLogin() {
+    public void splashShowsTheVersionAndOpensLogin() throws Exception {
         assertTrue(startedService(TTService.class));
         SplashActivity splash = open(SplashActivity.class);
         assertEquals("v2.077", ((TextView) splash.findViewById(R.id.version_number)).getText().toString());
         assertEquals(LoginActivity.class.getName(), nextActivity(splash));
+        // kept out of the back stack, so Back on the login screen leaves the app
+        assertTrue((splash.getPackageManager().getActivityInfo(splash.getComponentName(), 0).flags & ActivityInfo.FLAG_NO_HISTORY) != 0);
     }
 
     @Test
@@ -60,6 +63,7 @@ public class LoginFlowTest extends ScreenTestBase {
         ((EditText) login.findViewById(R.id.login_user)).setText("jdoe");
         click(login.findViewById(R.id.login_in_btn));
         assertNull(Data.INSTANCE.getLastLogin());
+        assertEquals(R.drawable.validate_error_bg, shadowOf(login.findViewById(R.id.login_password).getBackground()).getCreatedFromResId());
 
         ((EditText) login.findViewById(R.id.login_password)).setText("wrong");
         click(login.findViewById(R.id.login_in_btn));

@@ -103,6 +103,7 @@ public class MainScreenTest extends ScreenTestBase {
         assertEquals(LoginActivity.class.getName(), nextActivity(main));
         assertTrue(main.isFinishing());
         assertEquals(null, Data.INSTANCE.getSession().getPassword());
+        await(20, () -> server.events.stream().anyMatch(e -> e.get("event").getAsInt() == 5));
 
         signIn();
         MainActivity again = openMain();

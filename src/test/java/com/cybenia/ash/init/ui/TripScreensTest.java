@@ -126,7 +126,8 @@ public class TripScreensTest extends ScreenTestBase {
         server.trip(201).addProperty("dsp_job_cat_code", "IMP");
         server.trip(201).addProperty("mc2catpcwtslmand", "IMP");
         server.trip(201).addProperty("mc2datetimeenab", true);
-        setPrefs(prefs -> { prefs.setWeightUpdate(true); prefs.setSealUpdate(true); });
+        server.trip(201).addProperty("itm_tare_lb_weight", "4200");
+        setPrefs(prefs -> { prefs.setWeightUpdate(true); prefs.setSealUpdate(true); prefs.setShowTareWeight(true); });
         loadTrips();
         UpdateActivity update = open(UpdateActivity.class, forTrip(UpdateActivity.class, 201)
                 .putExtra("com.trinium.extra_manual_update_mode", true));
@@ -134,7 +135,7 @@ public class TripScreensTest extends ScreenTestBase {
         click(popup(update, string(R.string.update_pieces_are_mandatory)).findViewById(R.id.popup_positive_btn));
 
         type(labelled(screen(update), R.id.two_columns_list, "Pieces"), "12");
-        View weight = labelled(screen(update), R.id.two_columns_list, "Weight");
+        View weight = labelled(screen(update), R.id.two_columns_list, "Load Weight");
         type(weight, "9000");
         first(weight, Spinner.class).setSelection(1);
         type(labelled(screen(update), R.id.two_columns_list, "Seal"), "SEAL7");
@@ -145,7 +146,8 @@ public class TripScreensTest extends ScreenTestBase {
         pickDate(update, 0);
         click(update.findViewById(R.id.btn_update));
         assertEquals(View.VISIBLE, update.findViewById(R.id.btn_update_confirm).getVisibility());
-        assertTrue(texts(laidOut(screen(update))).contains("9000 KG"));
+        String review = texts(laidOut(screen(update)));
+        assertTrue(review, review.contains("9000 KG") && review.contains("Tare Weight|4200 LB|"));
         click(update.findViewById(R.id.btn_update_confirm));
         assertTrue(update.isFinishing());
         assertTrue(Data.INSTANCE.getAcceptedTrips().getById(201).getStatusDeliveryIn());

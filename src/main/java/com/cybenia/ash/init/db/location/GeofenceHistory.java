@@ -13,10 +13,11 @@ public class GeofenceHistory {
     private static Data data = Data.INSTANCE;
 
     /**
-     * Reads the stored item and writes it straight back.
+     * Reads the stored item, marks it live again (not empty) and writes it back.
      */
     private static GeofenceHistoryItem createOrUpdate() {
         GeofenceHistoryItem item = data.getGeofenceHistory();
+        item.setEmpty(false);
         data.setGeofenceHistory(item);
         return item;
     }

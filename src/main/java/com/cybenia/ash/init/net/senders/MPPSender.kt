@@ -25,7 +25,7 @@ class MPPSender : ItemSender() {
                     ChangeDutyStateRequest(event.location).start()
 
                 52 -> {
-                    val trip = Trip()
+                    val trip = Data.acceptedTrips.getById(event.dspSeq) ?: Trip()
                     PickupOutOfBoundsRequest(event.dspSeq, trip.originCityCode).start()
                 }
             }

@@ -9,6 +9,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import com.cybenia.ash.init.Constants;
 import com.cybenia.ash.init.R;
 import com.cybenia.ash.init.ui.base.AppActionBarActivity;
+import com.cybenia.ash.init.ui.base.AppErrorHandler;
 import com.cybenia.ash.init.ui.base.AppFragment;
 import com.cybenia.ash.init.ui.messages.MessagesFragment;
 import com.cybenia.ash.init.ui.navigation.NavFragment;
@@ -84,6 +85,15 @@ public class MainActivity extends AppActionBarActivity {
         if (!enabled) {
             drawerLayout.closeDrawer(GravityCompat.START);
         }
+    }
+
+    /**
+     * Each drawer screen is an AppFragment that registers its own error handler on this activity,
+     * so the activity keeps none and every error shows once.
+     */
+    @Override
+    protected AppErrorHandler createErrorHandler() {
+        return null;
     }
 
     @Override

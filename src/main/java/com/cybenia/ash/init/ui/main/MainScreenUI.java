@@ -46,6 +46,7 @@ import com.cybenia.ash.init.events.NoActiveTripEvent;
 import com.cybenia.ash.init.events.ToggleMenuEvent;
 import com.cybenia.ash.init.location.GeofenceHelper;
 import com.cybenia.ash.init.net.MessagesRequest;
+import com.cybenia.ash.init.net.SendEventRequest;
 import com.cybenia.ash.init.net.SendFcmTokenRequest;
 import com.cybenia.ash.init.net.SendMessageRequest;
 import com.cybenia.ash.init.ui.base.AppActivity;
@@ -70,6 +71,7 @@ import java.util.Date;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import org.json.JSONArray;
 
 /**
  * Screen controller for the main drawer layout: owns the navigation drawer, rebuilds its menu and
@@ -126,9 +128,11 @@ public final class MainScreenUI extends AppUi implements NavigatableScreenEnv {
             return;
         }
 
-        // The sign-off event is queued before logout so it is recorded while the session still
-        // exists.
-        MPPStore.addEvent(MPPEventBuilder.Companion.create(5).details("signed off at " + DateTimeUtils.formatDateTime(new Date())));
+        // The sign-off event is recorded and sent while the session still exists, since logout
+        // empties the event store before any sender runs.
+        MPPEventBuilder signOffEvent = MPPEventBuilder.Companion.create(5).details("signed off at " + DateTimeUtils.formatDateTime(new Date()));
+        MPPStore.addEvent(signOffEvent);
+        new SendEventRequest(new JSONArray().put(signOffEvent.build().toJSON())).start();
 
         getTtService().logout();
 

@@ -133,10 +133,10 @@ public abstract class TripsUI extends AppUi {
                     @Override
                     public void run() {
                         String title = getActivity().getString(getTitleResId());
-                        // On a null or empty result the old items stay in the adapter and only the
-                        // title without a count is set.
+                        // The ids come from the app's own data, so an empty result empties the
+                        // list; only a non-empty one adds the count and sets the messages icon.
+                        adapter.setItems(ids);
                         if (ids != null && ids.size() > 0) {
-                            adapter.setItems(ids);
                             // The active-trip screen omits the count, e.g. "Trips (3)" versus just
                             // its title.
                             if (getTitleResId() != R.string.main_drawer_navigation_active_trip)

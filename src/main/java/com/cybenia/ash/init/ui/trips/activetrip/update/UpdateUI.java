@@ -208,8 +208,7 @@ public class UpdateUI extends AppUi {
                     }
                 });
             } else {
-                // The tare label is formatted with weightType, not tareWeightType.
-                fieldsAdapter.addLabelRes(R.string.trip_tare_weight, TripsHelper.getTypedWeight(tareWeight, weightType));
+                fieldsAdapter.addLabelRes(R.string.trip_tare_weight, TripsHelper.getTypedWeight(tareWeight, tareWeightType));
             }
         }
         if (TripsHelper.isSealEditable(trip, seal) && editMode) {
