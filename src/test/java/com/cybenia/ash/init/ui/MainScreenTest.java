@@ -85,9 +85,9 @@ public class MainScreenTest extends ScreenTestBase {
         MainActivity main = openMain();
         assertTrue(header(main).contains("Status Duty Off"));
         click(main.findViewById(R.id.main_drawer_navigation_item_driver_status));
-        assertTrue(header(main).contains("Status Duty On"));
-        await(40, () -> server.events.stream().anyMatch(e -> e.get("event").getAsInt() == 6) && Data.INSTANCE.getMPPStore().isEmpty());
         assertTrue(header(main), header(main).contains("Status Duty On " + Data.INSTANCE.getSession().getDutyValue()));
+        // the event goes out, then the duty change with the location
+        await(40, () -> server.events.stream().anyMatch(e -> e.get("event").getAsInt() == 6) && !server.locations.isEmpty());
     }
 
     @Test
