@@ -68,6 +68,11 @@ public abstract class DispatchTestBase {
         assertTrue("condition not met in " + seconds + " s", condition.getAsBoolean());
     }
 
+    /** Whether the server has received an event of the given type. */
+    protected boolean serverHasEvent(int type) {
+        return server.events.stream().anyMatch(e -> e.get("event").getAsInt() == type);
+    }
+
     /** Whether the app asked the system to start the given service. */
     protected static boolean startedService(Class<?> service) {
         for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {

@@ -58,10 +58,6 @@ public class ServiceJobsTest extends DispatchTestBase {
         return shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(id);
     }
 
-    private boolean serverHasEvent(int type) {
-        return server.events.stream().anyMatch(e -> e.get("event").getAsInt() == type);
-    }
-
     @Test
     public void eventsAreSentWithTheDutyAndOutOfBoundsFollowUps() throws Exception {
         signIn();

@@ -87,7 +87,7 @@ public class MainScreenTest extends ScreenTestBase {
         click(main.findViewById(R.id.main_drawer_navigation_item_driver_status));
         assertTrue(header(main), header(main).contains("Status Duty On " + Data.INSTANCE.getSession().getDutyValue()));
         // the event goes out, then the duty change with the location
-        await(40, () -> server.events.stream().anyMatch(e -> e.get("event").getAsInt() == 6) && !server.locations.isEmpty());
+        await(40, () -> serverHasEvent(6) && !server.locations.isEmpty());
     }
 
     @Test
@@ -103,7 +103,7 @@ public class MainScreenTest extends ScreenTestBase {
         assertEquals(LoginActivity.class.getName(), nextActivity(main));
         assertTrue(main.isFinishing());
         assertEquals(null, Data.INSTANCE.getSession().getPassword());
-        await(20, () -> server.events.stream().anyMatch(e -> e.get("event").getAsInt() == 5));
+        await(20, () -> serverHasEvent(5));
 
         signIn();
         MainActivity again = openMain();

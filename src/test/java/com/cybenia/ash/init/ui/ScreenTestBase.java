@@ -97,22 +97,30 @@ public abstract class ScreenTestBase extends DispatchTestBase {
         return "";
     }
 
+    /** The views of the shown popups. */
+    private static List<View> shownPopups(AppCompatActivity activity) {
+        List<View> popups = new ArrayList<>();
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof AbstractPopupDialog && fragment.isAdded() && !fragment.isRemoving() && fragment.getView() != null) {
+                popups.add(fragment.getView());
+            }
+        }
+        return popups;
+    }
+
     /** The texts of the shown popups. */
     protected static List<String> popupTexts(AppCompatActivity activity) {
         List<String> texts = new ArrayList<>();
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof AbstractPopupDialog && fragment.isAdded() && !fragment.isRemoving() && fragment.getView() != null) {
-                texts.add(popupText(fragment.getView()));
-            }
+        for (View popup : shownPopups(activity)) {
+            texts.add(popupText(popup));
         }
         return texts;
     }
 
     private static View shownPopup(AppCompatActivity activity, String text) {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof AbstractPopupDialog && fragment.isAdded() && !fragment.isRemoving() && fragment.getView() != null
-                    && popupText(fragment.getView()).startsWith(text)) {
-                return fragment.getView();
+        for (View popup : shownPopups(activity)) {
+            if (popupText(popup).startsWith(text)) {
+                return popup;
             }
         }
         return null;
