@@ -2,6 +2,7 @@ package com.cybenia;
 
 import android.app.Application;
 
+import com.cybenia.ash.init.BuildConfig;
 import com.cybenia.ash.init.TTService;
 import com.cybenia.ash.init.fcm.FCMManager;
 import com.cybenia.utils.Logger;
@@ -20,7 +21,9 @@ public class App extends Application {
         // getInstance().
         instance = this;
         super.onCreate();
-        Stetho.initializeWithDefaults(this);
+        if (BuildConfig.DEBUG) {
+            Stetho.initializeWithDefaults(this);
+        }
 
         FCMManager.INSTANCE.start();
         TTService.Companion.startService(this);

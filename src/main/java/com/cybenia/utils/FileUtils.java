@@ -11,15 +11,11 @@ public class FileUtils {
 	public static byte[] readFileBytes(String filename) {
 		File file = new File(filename);
 		// The buffer is sized from the current length, so the file must fit in an int. Returns
-		// null on any read error, and the streams are not closed on that path.
+		// null on any read error.
 		byte[] fileData = new byte[(int) file.length()];
-		DataInputStream dis = null;
-		try {
-			FileInputStream fis = new FileInputStream(file);
-			dis = new DataInputStream(fis);
+		try (FileInputStream fis = new FileInputStream(file);
+				DataInputStream dis = new DataInputStream(fis)) {
 			dis.readFully(fileData);
-			dis.close();
-			fis.close();
 		} catch (IOException e) {
 			Logger.logObjectError("FileUtils", "File Read Error: "
 					+ e.getLocalizedMessage());
@@ -29,16 +25,13 @@ public class FileUtils {
 	}
 
 	/**
-	 * Overwrites any existing file. Returns false on error; the stream stays open if the write
-	 * fails.
+	 * Overwrites any existing file. Returns false on error.
 	 */
 	public static boolean writeFileBytes(String filename, byte[] fileData) {
 		File file = new File(filename);
-		try {
-			FileOutputStream fos = new FileOutputStream(file);
+		try (FileOutputStream fos = new FileOutputStream(file)) {
 			fos.write(fileData);
 			fos.flush();
-			fos.close();
 			return true;
 		} catch (IOException e) {
 			Logger.logObjectError("FileUtils", "File Write Error: "

@@ -30,6 +30,15 @@ public class Logger
 
     private static String getTag(Object ob)
     {
+        // A name or a class passed in place of an object is the tag itself.
+        if (ob instanceof String)
+        {
+            return (String) ob;
+        }
+        if (ob instanceof Class)
+        {
+            return ((Class<?>) ob).getSimpleName();
+        }
         // Anonymous classes have an empty simple name, so the superclass name is used instead.
         String tag = ob.getClass().getSimpleName();
         if (TextUtils.isEmpty(tag))
@@ -55,10 +64,7 @@ public class Logger
 
         try
         {
-            logInfoRaw(getTag(ob), message);
-            // When a Class object is passed as ob, as SafeConvertUtils does, the file line is
-            // prefixed "Class: " rather than the class name, because writeToFile reads
-            // tag.getClass().
+            Log.e(getTag(ob), message);
             writeToFile(ob, message);
         }
         catch (Exception e)
@@ -90,13 +96,11 @@ public class Logger
         if (logFile == null) {
             return;
         }
-        String m = (tag == null ? "" : tag.getClass().getSimpleName() + ": ") + message;
-        try
+        String m = (tag == null ? "" : getTag(tag) + ": ") + message;
+        try (FileWriter out = new FileWriter(getLogFile(), true))
         {
-            FileWriter out = new FileWriter(getLogFile(), true);
             String timestamp = getTimestamp();
             out.write("[" + timestamp + "] " + m + "\n");
-            out.close();
         }
         catch (IOException e)
         {

@@ -12,8 +12,9 @@ public class PriceUtils
         try
         {
             // Only the bare sign is stripped, so a spaced suffix like formatPrice's leaves a
-            // trailing space, which parseFloat tolerates. Null or unparsable input gives 0.
-            value = Float.parseFloat(string_price.replace(CURRENCY_SIGN, ""));
+            // trailing space, which parseFloat tolerates; a locale's decimal comma is read as a
+            // point. Null or unparsable input gives 0.
+            value = Float.parseFloat(string_price.replace(CURRENCY_SIGN, "").replace(',', '.'));
         }
         catch (Exception e)
         {

@@ -21,9 +21,8 @@ public class SafeConvertUtils {
 		int value = 0;
 		if (!TextUtils.isEmpty(valueStr)) {
 			try {
-				// Parsed through float, so fractional strings like "3.7" truncate to 3. Large
-				// values lose precision beyond about 7 significant digits.
-				value = (int) Float.parseFloat(valueStr);
+				// Parsed through double, so fractional strings like "3.7" truncate to 3.
+				value = (int) Double.parseDouble(valueStr);
 			} catch (Throwable exc) {
 				Logger.logObjectError(SafeConvertUtils.class,
 						exc.getLocalizedMessage());
@@ -36,9 +35,8 @@ public class SafeConvertUtils {
 		long value = 0;
 		if (!TextUtils.isEmpty(valueStr)) {
 			try {
-				// Going through float limits precision: long values above 2^24 may not round-trip
-				// exactly.
-				value = (long) Float.parseFloat(valueStr);
+				// Parsed through double, so ids and millisecond times up to 2^53 stay exact.
+				value = (long) Double.parseDouble(valueStr);
 			} catch (Throwable exc) {
 				Logger.logObjectError(SafeConvertUtils.class,
 						exc.getLocalizedMessage());

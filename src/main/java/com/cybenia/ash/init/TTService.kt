@@ -498,6 +498,8 @@ class TTService : Service(), LocationManagerListener
 
     override fun onDestroy()
     {
+        stopServices()
+        currentInstance = null
         super.onDestroy()
     }
     

@@ -81,8 +81,7 @@ open class IdList<T : IdItem>(list: List<T>? = null) : ArrayList<T>() {
     fun removeById(id: Int): Boolean {
         val itemToRemove = getById(id)
         itemToRemove?.let { this -= it }
-        // Returns false even when an item was removed.
-        return false
+        return itemToRemove != null
     }
 
     override fun remove(element: T): Boolean = super.remove(element)

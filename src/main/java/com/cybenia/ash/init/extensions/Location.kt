@@ -1,8 +1,8 @@
 /*
- * True only when both altitude and longitude differ from exactly 0.0.
+ * True only when both latitude and longitude differ from exactly 0.0.
  */
 package com.cybenia.ash.init.extensions
 
 import android.location.Location
 
-fun Location.hasCoordinates(): Boolean = altitude != 0.0 && longitude != 0.0
+fun Location.hasCoordinates(): Boolean = latitude != 0.0 && longitude != 0.0

@@ -70,7 +70,7 @@ fun ImageView.setBase64Image(base64: String?) {
         Base64.decode(base64, 0)
             .let { BitmapFactory.decodeByteArray(it, 0, it.size) }
             .also {
-                Logger.logObjectError(this, "decoded Bitmap Size: ${it.width}")
+                Logger.logObjectError(this, "decoded Bitmap Size: ${it?.width}")
             }
     }
     setImageBitmap(image)

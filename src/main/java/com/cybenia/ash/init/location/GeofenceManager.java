@@ -160,6 +160,7 @@ public class GeofenceManager {
 		if (newLocation == null || newLocation.getLongitude() == 0 || newLocation.getLatitude() == 0) {
 			return;
 		}
+		lastLocation = newLocation;
 		Trip currentTrip = currentTrip();
 
 		if (currentTrip == null) {
@@ -332,7 +333,7 @@ public class GeofenceManager {
 			Logger.logObjectError(this, "GeoMan: not needed to prompt: " + trip.id());
 			return;
 		}
-		else if (historyItem == null || historyItem.getAction() != helper.getAction() && helper.getMppUpdatedEventType() != 0) {
+		else if ((historyItem == null || historyItem.getAction() != helper.getAction()) && helper.getMppUpdatedEventType() != 0) {
 			MPPStore.addEvent(MPPEventBuilder.Companion.create(helper.getMppUpdatedEventType())
 					.details("tripped for " + helper.getMppDetails())
 					.mode(1)

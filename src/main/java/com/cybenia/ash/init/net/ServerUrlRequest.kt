@@ -20,7 +20,7 @@ open class ServerUrlRequest(companyId: String?, environment: String?) :
 		var url = ""
 		if (!response.data.isNullOrEmpty()) {
 			url = response.data!![0].url.orEmpty()
-			if (!url.endsWith("/")) {
+			if (url.isNotEmpty() && !url.endsWith("/")) {
 				url = "$url/"
 			}
 			Data.baseUrl = url

@@ -103,8 +103,7 @@ public final class RetrofitApiCall<Params, RawResult, ResultData> implements Asy
 
         /**
          * The StartRequestEvent posted here is matched by exactly one EndRequestEvent, from
-         * cancel, onResponse or onFailure; the callbacks also post one after a cancel has already
-         * posted its own.
+         * cancel, onResponse or onFailure; after a cancel the callbacks post none.
          */
         public void run() {
             RetrofitApiCall.this.eventBus.post(new StartRequestEvent());
@@ -113,12 +112,11 @@ public final class RetrofitApiCall<Params, RawResult, ResultData> implements Asy
             this.call.enqueue(new Callback<RawResult>() {
                 @Override
                 public void onResponse(Call<RawResult> call, Response<RawResult> response) {
-                    // Posted before the cancel check, so a response to a canceled call still ends
-                    // the request on the bus.
-                    RetrofitApiCall.this.eventBus.post(new EndRequestEvent());
+                    // A canceled call has already ended the request on the bus.
                     if (Interaction.this.state.isCancelled()) {
                         return;
                     }
+                    RetrofitApiCall.this.eventBus.post(new EndRequestEvent());
                     Result<ResultData> result = RetrofitApiCall.this.responseParser.produce(response);
                     Interaction.this.state.result(result);
                     Interaction.this.state.deliver(Interaction.this.listener);
@@ -126,10 +124,10 @@ public final class RetrofitApiCall<Params, RawResult, ResultData> implements Asy
 
                 @Override
                 public void onFailure(Call<RawResult> call, Throwable t) {
-                    RetrofitApiCall.this.eventBus.post(new EndRequestEvent());
                     // Failures of a canceled call are neither parsed nor delivered to the
                     // listener.
                     if (!Interaction.this.state.isCancelled()) {
+                        RetrofitApiCall.this.eventBus.post(new EndRequestEvent());
                         Error.ErrorBuilder errorBuilder = RetrofitDefaultResponseParser.parseLowLevelFailure(call, t);
                         Interaction.this.state.result(new Result<>(errorBuilder.build()));
                         Interaction.this.state.deliver(Interaction.this.listener);

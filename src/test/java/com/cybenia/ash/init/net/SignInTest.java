@@ -10,6 +10,7 @@ import com.cybenia.ash.init.TTService;
 import com.cybenia.ash.init.db.Data;
 import com.cybenia.ash.init.events.AfterLoginEvent;
 import com.cybenia.ash.init.events.DataLoadFailedEvent;
+import com.google.gson.Gson;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -40,6 +41,16 @@ public class SignInTest extends DispatchTestBase {
         assertEquals("Invalid user name or password", failed.getError().getDebugDescription());
         assertNull(EventBus.getDefault().getStickyEvent(AfterLoginEvent.class));
         assertTrue(!TTService.Companion.hasSession());
+
+        // a lookup entry without a URL is an error as well
+        ApiResponseError[] lookupError = new ApiResponseError[1];
+        new ServerUrlRequest("ACME", "TEST") {
+            @Override
+            public void onError(ApiResponseError error) {
+                lookupError[0] = error;
+            }
+        }.onSuccess(new Gson().fromJson("{\"data\":[{\"URL\":\"\"}]}", ServerUrlResponse.class));
+        assertEquals(404, lookupError[0].getErrorCode());
     }
 
     @Test

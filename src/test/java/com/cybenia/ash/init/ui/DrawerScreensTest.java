@@ -16,10 +16,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cybenia.ash.init.R;
 import com.cybenia.ash.init.db.Data;
 import com.cybenia.ash.init.db.IdList;
+import com.cybenia.ash.init.events.ToggleMenuEvent;
 import com.cybenia.ash.init.ui.main.MainActivity;
 import com.cybenia.ash.init.ui.trips.activetrip.update.UpdateActivity;
 import com.cybenia.ash.init.ui.trips.newtrips.reject.RejectActivity;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -118,8 +121,23 @@ public class DrawerScreensTest extends ScreenTestBase {
         Intent update = nextIntent(main);
         assertEquals(UpdateActivity.class.getName(), update.getComponent().getClassName());
         assertTrue(update.getBooleanExtra("com.trinium.extra_update_container_chassis_mode", false));
+        MenuRequests menu = new MenuRequests();
+        EventBus.getDefault().register(menu);
         click(active.findViewById(R.id.btn_trip_deactivate));
         assertFalse(Data.INSTANCE.hasActiveTrip());
+        // the emptied screen hands the driver the menu
+        await(5, () -> menu.shown);
+        EventBus.getDefault().unregister(menu);
+    }
+
+    /** Whether a screen asked for the menu to be shown. */
+    public static class MenuRequests {
+        boolean shown;
+
+        @Subscribe
+        public void onToggleMenu(ToggleMenuEvent event) {
+            shown |= event.getVisible();
+        }
     }
 
     @Test

@@ -32,7 +32,7 @@ import org.robolectric.android.controller.ActivityController;
  * Screen tests: taps, the next started screen, the shown popup and the visible texts of a view.
  */
 public abstract class ScreenTestBase extends DispatchTestBase {
-    private final List<ActivityController<?>> opened = new ArrayList<>();
+    protected final List<ActivityController<?>> opened = new ArrayList<>();
 
     /** Opens a screen as the system does; it is closed after the test. */
     protected <T extends Activity> T open(Class<T> screen, Intent intent) {

@@ -27,6 +27,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 
 import com.cybenia.ash.init.R;
+import com.cybenia.ash.init.TTService;
 import com.cybenia.ash.init.db.Data;
 import com.cybenia.ash.init.db.Preferences;
 import com.cybenia.ash.init.ui.main.MainActivity;
@@ -45,6 +46,7 @@ import java.util.Random;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -158,6 +160,7 @@ public class TripScreensTest extends ScreenTestBase {
 
     @Test
     public void containerChassisModeSendsTheNewContainerAndTheNote() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
         signIn();
         server.trip(201).remove("dsp_cntr_number");
         loadTrips();
@@ -166,7 +169,13 @@ public class TripScreensTest extends ScreenTestBase {
         type(labelled(screen(update), R.id.two_columns_list, "Container/Trailer #"), "TGHU2000009");
         type(labelled(screen(update), R.id.two_columns_list, "Note to Dispatcher"), "Swapped at the gate");
         click(update.findViewById(R.id.btn_update));
+        // the system stops the service before the driver confirms: the update waits for the next one
+        assertTrue(service.isLocationTracking());
+        service.onDestroy();
+        assertFalse(TTService.Companion.isRunning());
+        assertFalse(service.isLocationTracking());
         click(update.findViewById(R.id.btn_update_confirm));
+        service = Robolectric.buildService(TTService.class).create().startCommand(0, 0).get();
         await(40, () -> server.updates.stream().anyMatch(u -> "UPD-CNTR-CHS".equals(u.get("action"))));
         assertEquals("TGHU2000009", server.trip(201).get("dsp_cntr_number").getAsString());
     }
@@ -245,6 +254,10 @@ public class TripScreensTest extends ScreenTestBase {
         assertEquals(View.GONE, sign.findViewById(R.id.btn_skip).getVisibility());
         click(sign.findViewById(R.id.btn_sign));
         popup(sign, string(R.string.signature_name_is_mandatory));
+        // the popup's message outlives the screen being recreated
+        opened.get(0).recreate();
+        sign = (SignatureActivity) opened.get(0).get();
+        popup(sign, string(R.string.signature_name_is_mandatory));
 
         type(labelled(screen(sign), R.id.two_columns_list, "Name"), "Jane Roe");
         click(sign.findViewById(R.id.btn_sign));
@@ -261,6 +274,7 @@ public class TripScreensTest extends ScreenTestBase {
         assertEquals(string(R.string.signature_uploaded), ShadowToast.getTextOfLatestToast());
         assertTrue(sign.isFinishing());
         await(40, () -> server.uploads.size() == 1);
+        assertTrue(server.uploads.get(0).fileName, server.uploads.get(0).fileName.contains("_Jane Roe_"));
     }
 
     @Test

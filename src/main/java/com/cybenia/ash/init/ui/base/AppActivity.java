@@ -95,9 +95,8 @@ public abstract class AppActivity extends AshActivity {
 
     @Override
     public void onBackPressed() {
-        // Back navigation goes ahead only when a ui is attached and its canGoBack returns true;
-        // with no ui, the press is dropped.
-        if (ui != null && ui.canGoBack()) {
+        // Back navigation goes ahead unless an attached ui's canGoBack returns false.
+        if (ui == null || ui.canGoBack()) {
             super.onBackPressed();
         }
     }

@@ -1,7 +1,7 @@
 /*
  * Gives fragments the same lifecycle wiring as AppActivity. It creates its own error and progress
  * handlers in onCreate, and in onStart registers them, an optional AppUi and the fragment itself
- * on the default EventBus. It releases the handlers and ui in onStop. On every resume it tells a
+ * on the default EventBus. It releases them in onStop. On every resume it tells a
  * hosting MainActivity whether the navigation drawer is enabled. The host must be an AppActivity:
  * getAppActivity throws otherwise, and handler creation depends on it.
  */
@@ -132,14 +132,15 @@ public abstract class AppFragment extends AshFragment {
     public void onStop() {
         super.onStop();
 
-        if (ui == null) {
-            return;
-        }
         if (errorHandler != null) {
             errorHandler.unregister();
         }
         if (progressHandler != null) {
             progressHandler.unregister();
+        }
+        EventBus.getDefault().unregister(this);
+        if (ui == null) {
+            return;
         }
         ui.unregisterEventBus(EventBus.getDefault());
         ui.handleStop();

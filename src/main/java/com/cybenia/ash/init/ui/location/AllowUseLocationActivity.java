@@ -51,6 +51,10 @@ public class AllowUseLocationActivity
     @Override
     public void onRequestPermissionsResult(final int requestCode, @NonNull final String[] permissions, @NonNull final int[] grantResults) {
 
+        // The background location answer (101) needs nothing more.
+        if (requestCode == 101) {
+            return;
+        }
         // If we have no "mandatory permissions"
         if (!TTService.Companion.hasSession() || !Data.INSTANCE.getPrefs().getLocationServicesMandatory()) {
             // Check for any permission is not granted

@@ -1,6 +1,7 @@
 package com.cybenia.ash.init.ui.popups;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.widget.TextView;
 
 import com.cybenia.ash.init.R;
@@ -11,16 +12,20 @@ import com.cybenia.ash.init.R;
 public class ErrorPopupDialog extends AbstractPopupDialog {
 
     TextView messageView;
-    private String message;
+
+    public ErrorPopupDialog() {
+        contentLayoutResId = R.layout.popup_error;
+    }
 
     /**
-     * The activity argument is not used. The message is kept and shown only once the views are
-     * built.
+     * The activity argument is not used. The message is kept in the arguments, so a recreated
+     * dialog still has it, and shown only once the views are built.
      */
     public static ErrorPopupDialog create(Activity activity, String message) {
         ErrorPopupDialog errorPopupDialog = new ErrorPopupDialog();
-        errorPopupDialog.contentLayoutResId = R.layout.popup_error;
-        errorPopupDialog.message = message;
+        Bundle arguments = new Bundle();
+        arguments.putString("message", message);
+        errorPopupDialog.setArguments(arguments);
         return errorPopupDialog;
     }
 
@@ -29,7 +34,7 @@ public class ErrorPopupDialog extends AbstractPopupDialog {
         messageView = (TextView) rootView.findViewById(R.id.popup_error_text);
         // If the layout has no message view, the message simply isn't shown.
         if (messageView != null) {
-            messageView.setText(message);
+            messageView.setText(getArguments().getString("message"));
         }
     }
 

@@ -2,6 +2,7 @@ package com.cybenia.ash.init.ui.popups;
 
 import android.app.Activity;
 import android.os.Build;
+import android.os.Bundle;
 import android.text.Html;
 import android.text.method.LinkMovementMethod;
 import android.widget.TextView;
@@ -19,18 +20,22 @@ public class SimplePopupDialog extends AbstractPopupDialog
     @BindView(R.id.popup_simple_text)
     TextView mTextView;
 
-    private String message;
+    public SimplePopupDialog()
+    {
+        contentLayoutResId = R.layout.popup_simple;
+    }
 
 
     /**
-     * The context argument is not used; message is kept as a field and rendered later in
-     * bindContent.
+     * The context argument is not used; message is kept in the arguments, so a recreated dialog
+     * still has it, and rendered later in bindContent.
      */
     public static SimplePopupDialog newInstance(Activity context, String message)
     {
         SimplePopupDialog d = new SimplePopupDialog();
-        d.contentLayoutResId = R.layout.popup_simple;
-        d.message = message;
+        Bundle arguments = new Bundle();
+        arguments.putString("message", message);
+        d.setArguments(arguments);
 
         return d;
     }
@@ -39,6 +44,7 @@ public class SimplePopupDialog extends AbstractPopupDialog
     @Override
     protected void bindContent()
     {
+        String message = getArguments().getString("message");
         // The one-argument fromHtml is deprecated from API 24, so newer devices pass the legacy
         // mode flag for the same output.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {

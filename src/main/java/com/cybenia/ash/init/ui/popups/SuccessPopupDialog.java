@@ -1,6 +1,7 @@
 package com.cybenia.ash.init.ui.popups;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
@@ -19,14 +20,21 @@ public class SuccessPopupDialog extends AbstractPopupDialog
     @Nullable
     TextView mSuccessView;
 
-    private String message;
+    public SuccessPopupDialog()
+    {
+        contentLayoutResId = R.layout.popup_success;
+    }
 
 
+    /**
+     * The message is kept in the arguments, so a recreated dialog still has it.
+     */
     public static SuccessPopupDialog newInstance(Activity context, String message)
     {
         SuccessPopupDialog d = new SuccessPopupDialog();
-        d.contentLayoutResId = R.layout.popup_success;
-        d.message = message;
+        Bundle arguments = new Bundle();
+        arguments.putString("message", message);
+        d.setArguments(arguments);
 
         return d;
     }
@@ -36,7 +44,7 @@ public class SuccessPopupDialog extends AbstractPopupDialog
     protected void bindContent()
     {
         if(mSuccessView != null) {
-            mSuccessView.setText(message);
+            mSuccessView.setText(getArguments().getString("message"));
         }
     }
 }

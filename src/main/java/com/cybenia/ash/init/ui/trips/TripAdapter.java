@@ -70,11 +70,12 @@ public class TripAdapter extends AppAdapter<Trip> {
                 if (viewedTripIds.indexOf(trip.id()) < 0) {
                     viewedTripIds.add(trip.id());
 
-                    // Persisting runs off the UI thread; the same list object is handed over, so
-                    // later additions on the UI thread can change it while this thread reads it.
+                    // Persisting runs off the UI thread with a copy, so later additions on the UI
+                    // thread do not change the list while this thread reads it.
+                    final ArrayList viewed = new ArrayList(viewedTripIds);
                     new Thread() {
                         public void run() {
-                            Data.INSTANCE.setViewedTripIds(viewedTripIds);
+                            Data.INSTANCE.setViewedTripIds(viewed);
                         }
                     }.start();
                 }

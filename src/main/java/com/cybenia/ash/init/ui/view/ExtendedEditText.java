@@ -26,7 +26,7 @@ public class ExtendedEditText extends ValidateEditText {
     Rect lineBounds = new Rect();
     int lineBaseline;
     /**
-     * The prefix is drawn as the right compound drawable; its bounds follow the measured prefix
+     * The prefix is drawn as the left compound drawable; its bounds follow the measured prefix
      * text.
      */
     TagDrawable prefixDrawable = new TagDrawable();
@@ -41,7 +41,7 @@ public class ExtendedEditText extends ValidateEditText {
         affixPaint.setColor(getCurrentHintTextColor());
         affixPaint.setTextSize(fontSize);
         affixPaint.setTextAlign(Paint.Align.LEFT);
-        setCompoundDrawables(null, null, prefixDrawable, null);
+        setCompoundDrawables(prefixDrawable, null, null, null);
     }
 
     @Override
@@ -68,7 +68,7 @@ public class ExtendedEditText extends ValidateEditText {
     public void setPrefix(String prefixString) {
         prefixDrawable.setText(prefixString);
         // Resetting the compound drawable makes the view pick up the drawable's new bounds.
-        setCompoundDrawables(null, null, prefixDrawable, null);
+        setCompoundDrawables(prefixDrawable, null, null, null);
     }
 
     /**
@@ -78,7 +78,7 @@ public class ExtendedEditText extends ValidateEditText {
      */
     public void setSuffix(String suffix) {
         this.suffix = suffix;
-        setCompoundDrawables(null, null, prefixDrawable, null);
+        setCompoundDrawables(prefixDrawable, null, null, null);
     }
 
     @Override

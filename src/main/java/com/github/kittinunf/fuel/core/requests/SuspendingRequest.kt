@@ -15,8 +15,9 @@ class SuspendingRequest(private val request: Request) {
         // If no hook is set, the request is sent unchanged.
         val initialisedRequest = (request.executionOptions.requestTransformer.invoke(request))
         val client = request.executionOptions.client
-        val response = (client.awaitRequest(initialisedRequest))
-        return Result.of<Response, FuelError> { request.executionOptions.responseTransformer.invoke(initialisedRequest, response) }.mapError {
+        // A failed call becomes a failed result, wrapped as a FuelError.
+        val response = runCatching { client.awaitRequest(initialisedRequest) }
+        return Result.of<Response, FuelError> { request.executionOptions.responseTransformer.invoke(initialisedRequest, response.getOrElse { throw FuelError.wrap(it) }) }.mapError {
             // The callback gets the original request, not initialisedRequest; the error is
             // returned unchanged.
             if (it.exception is InterruptedIOException) {

@@ -30,8 +30,7 @@ import org.greenrobot.eventbus.EventBus;
 public class ActiveTripUI extends AcceptedTripsUI {
 
     /**
-     * Only loadTripIds assigns this, and only when a trip is active, so otherwise it keeps its
-     * previous value.
+     * Only loadTripIds assigns this: the active trip, or null when none is active.
      */
     protected Trip activeTrip;
 
@@ -109,8 +108,8 @@ public class ActiveTripUI extends AcceptedTripsUI {
     @Override
     public IdList loadTripIds() {
         IdList trips = new IdList();
+        activeTrip = AppUi.getData().getActiveTrip();
         if (AppUi.getData().hasActiveTrip()) {
-            activeTrip = AppUi.getData().getActiveTrip();
             trips.add(activeTrip);
         }
         return trips;

@@ -48,18 +48,18 @@ public class RawText {
     }
 
     /**
-     * Keeps text before the range and from the other bound on; an out-of-range bound contributes
-     * an empty part.
+     * Keeps text before the range start and from the range end on; an out-of-range bound
+     * contributes an empty part.
      */
     public void removeRange(Range range) {
         String first = "";
         String last = "";
-        if(range.getEnd() > 0 && range.getEnd() <= this.text.length()) {
-            first = this.text.substring(0, range.getEnd());
+        if(range.getStart() > 0 && range.getStart() <= this.text.length()) {
+            first = this.text.substring(0, range.getStart());
         }
 
-        if(range.getStart() >= 0 && range.getStart() < this.text.length()) {
-            last = this.text.substring(range.getStart(), this.text.length());
+        if(range.getEnd() >= 0 && range.getEnd() < this.text.length()) {
+            last = this.text.substring(range.getEnd(), this.text.length());
         }
 
         this.text = first.concat(last);

@@ -65,6 +65,10 @@ public class TwoColumnsViewHolder extends RecyclerView.ViewHolder {
   TextView barcode;
   @BindView(R.id.barcode_text)
   TextView barcodeText;
+  /**
+   * The input watcher of the item last bound here, removed before the next item is bound.
+   */
+  private TextWatcher textWatcher;
 
   public TwoColumnsViewHolder(View itemView, AppActivity activity) {
     super(itemView);
@@ -122,9 +126,9 @@ public class TwoColumnsViewHolder extends RecyclerView.ViewHolder {
       // The value is wrapped in asterisks, the start and stop characters of Code 39.
       barcode.setText("*" + item.getValue().toString() + "*");
       barcodeText.setText(item.getValue().toString());
+      barcodeText.setVisibility(View.VISIBLE);
     } else {
       barcode.setText("");
-      // A row rebound with a value does not make this text visible again.
       barcodeText.setVisibility(View.GONE);
     }
 
@@ -168,10 +172,12 @@ public class TwoColumnsViewHolder extends RecyclerView.ViewHolder {
     dateTimeLayout.setVisibility(View.GONE);
     barcodeLayout.setVisibility(View.GONE);
     titleEdit.setVisibility(View.VISIBLE);
+    // The earlier item's watcher and filters go before the new text is set.
+    titleEdit.removeTextChangedListener(textWatcher);
+    titleEdit.setFilters(new InputFilter[0]);
     titleEdit.setText(item.getValue() == null ? "" : item.getValue().toString());
     titleEdit.setInputType(item.getInputType());
-    // A new watcher is added on every bind, and any earlier watchers stay attached to the field.
-    titleEdit.addTextChangedListener(new TextWatcher() {
+    titleEdit.addTextChangedListener(textWatcher = new TextWatcher() {
       @Override
       public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -280,10 +286,11 @@ public class TwoColumnsViewHolder extends RecyclerView.ViewHolder {
   public void bind(final TwoColumnsLabelValue item) {
     item.onBindLabel(titleLabel, titleLabelLayout);
     titleLabel.setText(item.getTitle());
-    // A container that stays clickable is not cleared when the row is rebound with a non-clickable
-    // item.
     if (item.isClickable()) {
       twoColumnsContainer.setOnClickListener(view -> onLabelClick(item, view));
+    } else {
+      twoColumnsContainer.setOnClickListener(null);
+      twoColumnsContainer.setClickable(false);
     }
     titleLabelLayout.setVisibility(item.isLabelHidden() ? View.GONE : View.VISIBLE);
     valueContainer.setVisibility(item.isValueHidden() ? View.GONE : View.VISIBLE);

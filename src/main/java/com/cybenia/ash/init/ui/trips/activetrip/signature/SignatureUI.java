@@ -150,8 +150,9 @@ public class SignatureUI extends AppUi {
     public void onGoBack() {
         if (signing) {
             signing = false;
-            // Leaving signing mode forces portrait, undoing the landscape switch made in onSign.
-            getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+            // Leaving signing mode lets the screen rotate again, undoing the landscape switch made
+            // in onSign.
+            getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
             onStarted();
         } else {
             getActivity().onBackPressed();

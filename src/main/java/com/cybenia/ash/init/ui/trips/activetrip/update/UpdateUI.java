@@ -12,6 +12,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.cybenia.ash.init.R;
+import com.cybenia.ash.init.db.IdList;
 import com.cybenia.ash.init.db.location.LocationData;
 import com.cybenia.ash.init.db.mpp.MPPEventBuilder;
 import com.cybenia.ash.init.db.mpp.MPPStore;
@@ -587,10 +588,13 @@ public class UpdateUI extends AppUi {
                     .mode(2));
         }
 
-        // If the service is null, the update data is dropped, but the screen still finishes.
+        // If the service is not running, the update is queued for the service that this starts.
         if (AppUi.getTtService() != null) {
             AppUi.getTtService().updateTrip(updateData);
         } else {
+            IdList<TripUpdateData> updates = getData().getUpdates();
+            updates.add(updateData);
+            getData().setUpdates(updates);
             AppUi.getTtService();
         }
 

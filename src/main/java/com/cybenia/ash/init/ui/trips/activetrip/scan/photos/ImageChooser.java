@@ -15,6 +15,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
+import android.os.ParcelFileDescriptor;
 import android.os.StrictMode;
 
 import com.cybenia.ash.init.R;
@@ -64,15 +65,16 @@ public class ImageChooser implements AppActivity.ResultListener {
             uri = data.getData();
             Logger.logObjectError(this, "Image: URI = " + uri);
             if (uri != null && ContentResolver.SCHEME_CONTENT.equals(uri.getScheme())) {
-                try {
-                    InputStream is = activity.getContentResolver().openInputStream(uri);
+                try (InputStream is = activity.getContentResolver().openInputStream(uri)) {
                     // From Android Q the bitmap is decoded straight from a read-only file
                     // descriptor. Older versions read the whole stream into memory and decode the
                     // byte array.
                     if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         Bitmap bitmap = null;
-                        FileDescriptor fileDescriptor = activity.getContentResolver().openFileDescriptor(uri, "r").getFileDescriptor();
+                        ParcelFileDescriptor descriptor = activity.getContentResolver().openFileDescriptor(uri, "r");
+                        FileDescriptor fileDescriptor = descriptor.getFileDescriptor();
                         bitmap = BitmapFactory.decodeFileDescriptor(fileDescriptor);
+                        descriptor.close();
                         Logger.logObjectError(this, "Image: size: " + bitmap.getWidth() + ":" + bitmap.getHeight());
                         bytes = compressBitmap(bitmap);
 
