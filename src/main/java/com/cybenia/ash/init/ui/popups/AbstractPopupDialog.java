@@ -193,6 +193,19 @@ public abstract class AbstractPopupDialog extends DialogFragment {
         }
     }
 
+    /**
+     * Keeps the message in the arguments, so a dialog the system recreates still has it.
+     */
+    protected void setMessage(String message) {
+        Bundle arguments = new Bundle();
+        arguments.putString("message", message);
+        setArguments(arguments);
+    }
+
+    protected String getMessage() {
+        return getArguments().getString("message");
+    }
+
     public AbstractPopupDialog withoutCloseButton() {
         closeHidden = true;
         return this;

@@ -1,7 +1,6 @@
 package com.cybenia.ash.init.ui.popups;
 
 import android.app.Activity;
-import android.os.Bundle;
 import android.widget.TextView;
 
 import com.cybenia.ash.init.R;
@@ -23,9 +22,7 @@ public class ErrorPopupDialog extends AbstractPopupDialog {
      */
     public static ErrorPopupDialog create(Activity activity, String message) {
         ErrorPopupDialog errorPopupDialog = new ErrorPopupDialog();
-        Bundle arguments = new Bundle();
-        arguments.putString("message", message);
-        errorPopupDialog.setArguments(arguments);
+        errorPopupDialog.setMessage(message);
         return errorPopupDialog;
     }
 
@@ -34,7 +31,7 @@ public class ErrorPopupDialog extends AbstractPopupDialog {
         messageView = (TextView) rootView.findViewById(R.id.popup_error_text);
         // If the layout has no message view, the message simply isn't shown.
         if (messageView != null) {
-            messageView.setText(getArguments().getString("message"));
+            messageView.setText(getMessage());
         }
     }
 

@@ -2,7 +2,6 @@ package com.cybenia.ash.init.ui.popups;
 
 import android.app.Activity;
 import android.os.Build;
-import android.os.Bundle;
 import android.text.Html;
 import android.text.method.LinkMovementMethod;
 import android.widget.TextView;
@@ -33,9 +32,7 @@ public class SimplePopupDialog extends AbstractPopupDialog
     public static SimplePopupDialog newInstance(Activity context, String message)
     {
         SimplePopupDialog d = new SimplePopupDialog();
-        Bundle arguments = new Bundle();
-        arguments.putString("message", message);
-        d.setArguments(arguments);
+        d.setMessage(message);
 
         return d;
     }
@@ -44,7 +41,7 @@ public class SimplePopupDialog extends AbstractPopupDialog
     @Override
     protected void bindContent()
     {
-        String message = getArguments().getString("message");
+        String message = getMessage();
         // The one-argument fromHtml is deprecated from API 24, so newer devices pass the legacy
         // mode flag for the same output.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {

@@ -1,7 +1,6 @@
 package com.cybenia.ash.init.ui.popups;
 
 import android.app.Activity;
-import android.os.Bundle;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
@@ -32,9 +31,7 @@ public class SuccessPopupDialog extends AbstractPopupDialog
     public static SuccessPopupDialog newInstance(Activity context, String message)
     {
         SuccessPopupDialog d = new SuccessPopupDialog();
-        Bundle arguments = new Bundle();
-        arguments.putString("message", message);
-        d.setArguments(arguments);
+        d.setMessage(message);
 
         return d;
     }
@@ -44,7 +41,7 @@ public class SuccessPopupDialog extends AbstractPopupDialog
     protected void bindContent()
     {
         if(mSuccessView != null) {
-            mSuccessView.setText(getArguments().getString("message"));
+            mSuccessView.setText(getMessage());
         }
     }
 }
