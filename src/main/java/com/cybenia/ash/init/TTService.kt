@@ -15,6 +15,7 @@ import com.cybenia.ash.init.db.Data
 import com.cybenia.ash.init.db.IdList
 import com.cybenia.ash.init.db.files.FileInfo
 import com.cybenia.ash.init.db.files.FileItem
+import com.cybenia.ash.init.db.files.FileType
 import com.cybenia.ash.init.db.location.LocationData
 import com.cybenia.ash.init.db.messages.Message
 import com.cybenia.ash.init.db.mpp.MPPEventBuilder
@@ -349,7 +350,7 @@ class TTService : Service(), LocationManagerListener
             this.tripId = tripId
             this.date = date
             this.fileName = filename
-            this.fileType = 2
+            this.fileType = FileType.SIGNATURE
             this.userName = userName
             this.email = email
             this.notes = notes
@@ -383,7 +384,7 @@ class TTService : Service(), LocationManagerListener
     fun saveDocumentFile(orderNumber: String, document: Document, fileItem: FileItem)
     {
         val fileInfo = FileInfo().apply {
-            this.fileType = 1
+            this.fileType = FileType.DOCSCAN
             // A missing document id is stored as 0 and a missing name as an empty string; missing
             // file data is stored as an empty byte array.
             this.documentId = document.fdcSeq?.toInt() ?: 0
@@ -465,9 +466,9 @@ class TTService : Service(), LocationManagerListener
         // From Android 14 a foreground service must declare its type when calling startForeground;
         // older versions take no type argument.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE)
-            startForeground(1, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC)
+            startForeground(NotificationUtils.trackingNotificationId, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC)
         else
-            startForeground(1, notification)
+            startForeground(NotificationUtils.trackingNotificationId, notification)
 
         // Workers start here only when a password is stored, so a restart after process death
         // resumes a signed-in session without going through login again.

@@ -8,6 +8,7 @@ import com.cybenia.ash.init.db.location.LocationData
 import com.cybenia.ash.init.db.logs.LogStore
 import com.cybenia.ash.init.db.messages.MessageStore
 import com.cybenia.ash.init.db.mpp.MPPStore
+import com.cybenia.ash.init.db.trips.LocationState
 import com.cybenia.ash.init.db.trips.Trip
 import com.cybenia.ash.init.db.trips.TripUpdateData
 import com.google.gson.reflect.TypeToken
@@ -86,10 +87,10 @@ object Data {
     var stateOnline     by sharedPreferences.boolean("PREF_STATE_ONLINE")
 
     /**
-     * Both states start at 1 when no value is stored, and deleteAll restores 1.
+     * Both states start at NONE when no value is stored, and deleteAll restores NONE.
      */
-    var pickupState     by sharedPreferences.int("PREF_PICKUP_STATE", 1)
-    var originBoundState by sharedPreferences.int("PREF_ORIGIN_BOUND_STATE", 1)
+    var pickupState     by sharedPreferences.int("PREF_PICKUP_STATE", LocationState.NONE)
+    var originBoundState by sharedPreferences.int("PREF_ORIGIN_BOUND_STATE", LocationState.NONE)
 
     var prevNoActiveTripTime by sharedPreferences.long("PREF_PREV_NO_ACTIVE_TRIP_TIME")
 
@@ -108,8 +109,8 @@ object Data {
         assignedTrips        = IdList()
         acceptedTrips        = IdList()
         session              = Session()
-        pickupState          = 1
-        originBoundState     = 1
+        pickupState          = LocationState.NONE
+        originBoundState     = LocationState.NONE
         activeTripId         = 0
 
         // Zero request times let the next check request assigned and accepted trips again right

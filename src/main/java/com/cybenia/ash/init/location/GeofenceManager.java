@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import androidx.core.app.NotificationCompat;
 
+import com.cybenia.ash.init.Constants;
 import com.cybenia.ash.init.R;
 import com.cybenia.ash.init.TTService;
 import com.cybenia.ash.init.db.Data;
@@ -13,8 +14,10 @@ import com.cybenia.ash.init.db.location.GeofenceHistory;
 import com.cybenia.ash.init.db.location.GeofenceHistoryItem;
 import com.cybenia.ash.init.db.location.LocationData;
 import com.cybenia.ash.init.db.logs.LogStore;
+import com.cybenia.ash.init.db.mpp.MPPEvent;
 import com.cybenia.ash.init.db.mpp.MPPEventBuilder;
 import com.cybenia.ash.init.db.mpp.MPPStore;
+import com.cybenia.ash.init.db.trips.LocationState;
 import com.cybenia.ash.init.db.trips.Trip;
 import com.cybenia.ash.init.db.trips.TripUpdateData;
 import com.cybenia.ash.init.db.trips.TripUpdateHelper;
@@ -97,13 +100,13 @@ public class GeofenceManager {
 
 		// Containers are checked from index 2 down to 0, so a missing first container outranks the
 		// others.
-		if (TripsHelper.isContainerEditable(trip, 2) && TripsHelper.isMandatoryContainer(trip, 2))
+		if (TripsHelper.isContainerEditable(trip, TripsHelper.CONTAINER2) && TripsHelper.isMandatoryContainer(trip, TripsHelper.CONTAINER2))
 			msgResId = R.string.update_container2_is_mandatory;
 
-		if (TripsHelper.isContainerEditable(trip, 1) && TripsHelper.isMandatoryContainer(trip, 1))
+		if (TripsHelper.isContainerEditable(trip, TripsHelper.CONTAINER1) && TripsHelper.isMandatoryContainer(trip, TripsHelper.CONTAINER1))
 			msgResId = R.string.update_container1_is_mandatory;
 
-		if (TripsHelper.isContainerEditable(trip, 0) && TripsHelper.isMandatoryContainer(trip, 0))
+		if (TripsHelper.isContainerEditable(trip, TripsHelper.CONTAINER) && TripsHelper.isMandatoryContainer(trip, TripsHelper.CONTAINER))
 			msgResId = R.string.update_container_is_mandatory;
 
 		if (msgResId == 0) {
@@ -144,8 +147,8 @@ public class GeofenceManager {
 		Logger.logObjectError(this, "GeoMan :: GeofenceEventType: " + geofenceEventType);
 
 		NotificationCompat.Builder builder = NotificationUtils.buildTrackingNotification(!appData.getAppForeground(), context, msgText, intent);
-		// Id 2 is shared with the no-active-trip notification, so each replaces the other.
-		NotificationUtils.showNotification(2, context, builder);
+		// The geo id is shared with the no-active-trip notification, so each replaces the other.
+		NotificationUtils.showNotification(NotificationUtils.geoNotificationId, context, builder);
 	}
 
 	public void onLocationUpdate(LocationData newLocation) {
@@ -171,7 +174,7 @@ public class GeofenceManager {
 					context.getString(R.string.trip_no_active_trip),
 					null
 				);
-				NotificationUtils.showNotification(2, context, builder);
+				NotificationUtils.showNotification(NotificationUtils.geoNotificationId, context, builder);
 				promptShown = true;
 			}
 			return;
@@ -184,38 +187,38 @@ public class GeofenceManager {
 
 		TripUpdateHelper nextActionHelper = new TripUpdateHelper(currentTrip, false);
 
-		// bound states: 1 - not entered yet, 2 - inside, 3 - went out
-		if (GeofenceHelper.getOriginBoundGeofence(currentTrip).isOk() && appData.getOriginBoundState() != 3) {
+		// bound states: NONE - not entered yet, IN - inside, OUT - went out
+		if (GeofenceHelper.getOriginBoundGeofence(currentTrip).isOk() && appData.getOriginBoundState() != LocationState.OUT) {
 			boolean boundContains = GeofenceHelper.getOriginBoundGeofence(currentTrip).containsLocation(newLocation);
 
-			if (appData.getOriginBoundState() == 1 && boundContains) {
-				appData.setOriginBoundState(2);
+			if (appData.getOriginBoundState() == LocationState.NONE && boundContains) {
+				appData.setOriginBoundState(LocationState.IN);
 				Logger.logObjectError(this, "GeoMan: went in bounds on " + TripsHelper.getActiveTripTitle(currentTrip));
 			}
-			else if (appData.getOriginBoundState() == 2 && !boundContains) {
-				appData.setOriginBoundState(3);
+			else if (appData.getOriginBoundState() == LocationState.IN && !boundContains) {
+				appData.setOriginBoundState(LocationState.OUT);
 				// MPP event 52 is recorded only on the inside-to-outside change, never on entry.
 				MPPStore.addEvent(MPPEventBuilder.Companion.create(52)
 						.details("went out of bounds on " + TripsHelper.getActiveTripTitle(currentTrip))
 						.activeTripId(currentTrip.id())
-						.mode(1)
+						.mode(MPPEvent.MODE_AUTO)
 						.geofence(false));
 			}
 		}
 
-		// pickup states: 1 - not entered yet, 2 - inside, 3 - went out
-		if (GeofenceHelper.getOriginGeofence(currentTrip).isOk() && appData.getPickupState() != 3) {
+		// pickup states: NONE - not entered yet, IN - inside, OUT - went out
+		if (GeofenceHelper.getOriginGeofence(currentTrip).isOk() && appData.getPickupState() != LocationState.OUT) {
 			// Pickup state feeds TO_STATUS_PICKUP_OUT below, which fires only after state reaches
-			// 3.
+			// OUT.
 			boolean inGeofence = GeofenceHelper.getOriginGeofence(currentTrip).containsLocation(newLocation);
 
-			if (appData.getPickupState() == 1 && inGeofence) {
-				appData.setPickupState(2);
+			if (appData.getPickupState() == LocationState.NONE && inGeofence) {
+				appData.setPickupState(LocationState.IN);
 				LogStore.addItem("PICKUP: Comes in, DspSeq:" + currentTrip.id(), 1);
 				Logger.logObjectError(this, "GeoMan: comes in pickup, trip: " + TripsHelper.getActiveTripTitle(currentTrip));
 			}
-			else if (appData.getPickupState() == 2 && !inGeofence) {
-				appData.setPickupState(3);
+			else if (appData.getPickupState() == LocationState.IN && !inGeofence) {
+				appData.setPickupState(LocationState.OUT);
 				LogStore.addItem("PICKUP: Went out, DspSeq:" + currentTrip.id(), 1);
 				Logger.logObjectError(this, "GeoMan: went out from pickup, trip: " + TripsHelper.getActiveTripTitle(currentTrip));
 			}
@@ -228,7 +231,7 @@ public class GeofenceManager {
 
 		// Suppresses all triggers for 60 seconds after the last prompt, e.g. prompt at t gives no
 		// new trigger before t + 60000 ms.
-		if (needUpdate && geofenceHistoryItem.getLastPromptTime() > System.currentTimeMillis() - 60 * 1000) {
+		if (needUpdate && geofenceHistoryItem.getLastPromptTime() > System.currentTimeMillis() - Constants.INTERVAL_ONE_MINUTE_LONG_MS) {
 			Logger.logObjectError(this, "Geofence defend period");
 			return;
 		}
@@ -247,9 +250,9 @@ public class GeofenceManager {
 				break;
 
 			case TO_STATUS_PICKUP_OUT:
-				// Leaving pickup counts only after pickup state went 2 then 3, not merely being
+				// Leaving pickup counts only after pickup state went IN then OUT, not merely being
 				// outside.
-				needUpdate = appData.getPickupState() == 3 && GeofenceHelper.getOriginGeofence(currentTrip).isOk() && !GeofenceHelper.getOriginGeofence(currentTrip).containsLocation(newLocation);
+				needUpdate = appData.getPickupState() == LocationState.OUT && GeofenceHelper.getOriginGeofence(currentTrip).isOk() && !GeofenceHelper.getOriginGeofence(currentTrip).containsLocation(newLocation);
 				break;
 
 			case TO_STATUS_QUEUED_DELIVERY:
@@ -281,7 +284,7 @@ public class GeofenceManager {
 			handleGeofenceTrigger(currentTrip, nextActionHelper);
 		}
 
-		if (lastUpdateTime + 15 * 1000 < System.currentTimeMillis()) {
+		if (lastUpdateTime + Constants.INTERVAL_FIFTEEN_SECONDS_MS < System.currentTimeMillis()) {
 			lastUpdateTime = System.currentTimeMillis();
 		}
 	}
@@ -318,7 +321,7 @@ public class GeofenceManager {
 				if (helper.getMppIgnoredEventType() != 0) {
 					MPPStore.addEvent(MPPEventBuilder.Companion.create(helper.getMppIgnoredEventType())
 							.details(helper.getMppDetails() + " Ignored")
-							.mode(1)
+							.mode(MPPEvent.MODE_AUTO)
 							.activeTripId(trip.id())
 							.geofence(true));
 				}
@@ -336,7 +339,7 @@ public class GeofenceManager {
 		else if ((historyItem == null || historyItem.getAction() != helper.getAction()) && helper.getMppUpdatedEventType() != 0) {
 			MPPStore.addEvent(MPPEventBuilder.Companion.create(helper.getMppUpdatedEventType())
 					.details("tripped for " + helper.getMppDetails())
-					.mode(1)
+					.mode(MPPEvent.MODE_AUTO)
 					.activeTripId(trip.id())
 					.geofence(true));
 		}
@@ -358,7 +361,7 @@ public class GeofenceManager {
 			MPPStore.addEvent(MPPEventBuilder.Companion.create(helper.getMppDispatchAutoEventType())
 					.details(helper.getMppDetails())
 					.activeTripId(trip.id())
-					.mode(1));
+					.mode(MPPEvent.MODE_AUTO));
 
 			boolean needSignPrompt = TripsHelper.needSignPrompt(trip);
 

@@ -5,6 +5,7 @@ import android.location.Location
 import android.location.LocationListener
 import android.os.Bundle
 import android.os.HandlerThread
+import com.cybenia.ash.init.Constants
 import com.cybenia.ash.init.R
 import com.cybenia.ash.init.db.Data
 import com.cybenia.ash.init.db.location.LocationData
@@ -175,7 +176,7 @@ class LocationManager
         try {
             // Updates are requested every 5 s with no minimum distance, so stationary fixes also
             // arrive and can clear the lock.
-            locationManager.requestLocationUpdates(android.location.LocationManager.GPS_PROVIDER, 5000L, 0f, gpsListener, locationThread!!.looper)
+            locationManager.requestLocationUpdates(android.location.LocationManager.GPS_PROVIDER, Constants.INTERVAL_FIVE_SECONDS_MS, Constants.MIN_DISTANCE_METERS, gpsListener, locationThread!!.looper)
             trackingActive = true
         } catch (e: SecurityException) {
             Logger.logObjectError(this,"startTracking: caught SecurityException, probably missing permissions: " + e.localizedMessage)

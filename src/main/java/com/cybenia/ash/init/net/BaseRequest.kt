@@ -3,6 +3,7 @@ package com.cybenia.ash.init.net
 import android.net.Uri
 import android.os.Build
 import com.cybenia.App
+import com.cybenia.ash.init.Constants
 import com.cybenia.ash.init.R
 import com.cybenia.ash.init.db.Data
 import com.cybenia.utils.Logger
@@ -147,8 +148,8 @@ open class BaseRequest<T>(methodUrl: String, cls: Class<out T>? = null) : BasePr
         Firebase.crashlytics.setCustomKey("LastRequest", javaClass.canonicalName)
         buildRequest()
                 .header(headers)
-                .timeout(60000)
-                .timeoutRead(60000)
+                .timeout(Constants.INTERVAL_ONE_MINUTE_MS)
+                .timeoutRead(Constants.INTERVAL_ONE_MINUTE_MS)
                 .responseString { _, _, result ->
                     result.success { data ->
                         Logger.logObjectError(this, "${javaClass.name} response (${getFullUrl()}): $data")
@@ -210,7 +211,7 @@ open class BaseRequest<T>(methodUrl: String, cls: Class<out T>? = null) : BasePr
         // On 401 logs in again with the stored credentials and restarts this request with the new
         // token; canRelogin is cleared first so a second 401 falls through to normal error
         // handling instead of looping.
-        if (error.errorCode == 401 && canRelogin) {
+        if (error.errorCode == ApiResponseError.HTTP_UNAUTHORIZED && canRelogin) {
             canRelogin = false
             object : LoginRequest(Data.session.login, Data.session.password) {
                 override fun onSuccess(response: LoginResponse) {

@@ -1,10 +1,11 @@
 package com.cybenia.ash.init.net
 
 import com.cybenia.ash.init.db.files.FileInfo
+import com.cybenia.ash.init.db.files.FileType
 import com.cybenia.utils.DateTimeUtils
 
 /**
- * Uploads one document image; fileType 1 goes to documents/{documentId}, any other type sends trip
+ * Uploads one document image; a scanned document goes to documents/{documentId}, any other type sends trip
  * arrival fields instead.
  */
 open class FileUploadRequest(fileInfo: FileInfo, data: ByteArray) :
@@ -22,7 +23,7 @@ open class FileUploadRequest(fileInfo: FileInfo, data: ByteArray) :
         fileName = fileInfo.fileName
 
         when (fileInfo.fileType) {
-            1 -> {
+            FileType.DOCSCAN -> {
                 appendPath(fileInfo.documentId.toString())
                 params.apply {
                     add("filetype" to "jpg")

@@ -12,13 +12,13 @@ open class JsonRequest<T : DefaultResponse<*>>(methodUrl: String, cls: Class<T>?
     override fun validateResponse(apiResponse: T): ApiResponseError? {
         return if (apiResponse.errorCode != 0) {
             Logger.logInfo("Response.code == ${apiResponse.errorCode}, failed")
-            ApiResponseError(apiResponse.errorCode ?: 530, apiResponse.message ?: "")
+            ApiResponseError(apiResponse.errorCode ?: ApiResponseError.HTTP_CODE_530, apiResponse.message ?: "")
         } else {
             Logger.logObjectError(this, "Response.code == 0, ok")
 
             // Empty data becomes a 404 only for subclasses that supply a noResultsMessage.
             if (noResultsMessage != null && (apiResponse.data.isNullOrEmpty()))
-                ApiResponseError(404, noResultsMessage ?: "")
+                ApiResponseError(ApiResponseError.HTTP_NOT_FOUND, noResultsMessage ?: "")
             else null
         }
     }

@@ -28,7 +28,7 @@ open class ServerUrlRequest(companyId: String?, environment: String?) :
 		}
 		// An empty or missing URL is reported as a 404 error instead of success.
 		if (url.isEmpty()) {
-			onError(ApiResponseError(404, "Server URL is empty"))
+			onError(ApiResponseError(ApiResponseError.HTTP_NOT_FOUND, "Server URL is empty"))
 			return
 		}
 		super.onSuccess(response)

@@ -3,7 +3,7 @@
  * with a tap action and fallback text. On Android O and later it also creates a notification
  * channel once and keeps it in a static field. Callers pass the unposted builder to
  * showTrackingNotification or showNotification, and both end in showNotificationWithText, which
- * posts it under one of the two fixed ids. For the geo id only, one builder setting is replaced
+ * posts it under one of the two fixed ids. For the geo id only, the content title is replaced
  * just before posting.
  */
 package com.cybenia.ash.init.notifications;
@@ -93,8 +93,8 @@ public class NotificationUtils {
                 .setAutoCancel(true)
                 .setContentIntent(contentIntent);
         if (showAsPush) {
-            res.setPriority(2);
-            res.setDefaults(-1);
+            res.setPriority(NotificationCompat.PRIORITY_MAX);
+            res.setDefaults(NotificationCompat.DEFAULT_ALL);
         }
         return res;
     }
@@ -115,7 +115,7 @@ public class NotificationUtils {
                                                 String notificationText) {
         NotificationManager notificationManager =
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        // Only the geo id has its P setting replaced, using notificationText or, when that is
+        // Only the geo id has its content title replaced, using notificationText or, when that is
         // null, the geo_notification_title string; other ids are posted with the builder as
         // passed.
         if (notificationId == geoNotificationId) {

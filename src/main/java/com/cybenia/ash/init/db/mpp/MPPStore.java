@@ -44,11 +44,11 @@ public class MPPStore extends IdList<MPPEvent> {
         if (userTypeName == null) {
             return;
         }
-        // Geofence events name the driver only in mode 2; all other events always start with
+        // Geofence events name the driver only in manual mode; all other events always start with
         // "Driver <login>".
         if (event.getGeofenceEvent()) {
             event.setDetails("Geofence " + event.getDetails());
-            if (event.getMode() == 2) {
+            if (event.getMode() == MPPEvent.MODE_MANUAL) {
                 event.setDetails(event.getDetails() + " by driver " + userTypeName);
             }
         } else {

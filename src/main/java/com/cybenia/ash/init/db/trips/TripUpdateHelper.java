@@ -258,7 +258,7 @@ public class TripUpdateHelper {
             }
             // update priority
             if (action == TripUpdateAction.TO_STATUS_PICKUP_OUT) {
-                trip.setDspPriorityCode(2);
+                trip.setDspPriorityCode(PriorityCode.DEST);
             }
         }
 

@@ -312,16 +312,16 @@ public class TripsHelper {
     }
 
     /**
-     * Sections 1 and 2 select the combo containers. Every other value, CONTAINER included, selects
+     * CONTAINER1 and CONTAINER2 select the combo containers. Every other value, CONTAINER included, selects
      * the main container number.
      */
     public static String getContainerField(Trip trip, int containerSection) {
         String container;
         switch (containerSection) {
-            case 1:
+            case CONTAINER1:
                 container = trip.getContainer1Number();
                 break;
-            case 2:
+            case CONTAINER2:
                 container = trip.getContainer2Number();
                 break;
             default:
@@ -433,18 +433,18 @@ public class TripsHelper {
     }
 
     public static boolean isAtOriginStatus(Trip trip) {
-        return trip.getDspPriorityCode() == 3;
+        return trip.getDspPriorityCode() == PriorityCode.ORIGIN;
     }
 
     /**
-     * Code 5 counts both as at destination and as delivered.
+     * DELIVERED counts both as at destination and as delivered.
      */
     public static boolean isAtDestStatus(Trip trip) {
-        return trip.getDspPriorityCode() == 2 || trip.getDspPriorityCode() == 5;
+        return trip.getDspPriorityCode() == PriorityCode.DEST || trip.getDspPriorityCode() == PriorityCode.DELIVERED;
     }
 
     public static boolean isDeliveredStatus(Trip trip) {
-        return trip.getDspPriorityCode() == 5;
+        return trip.getDspPriorityCode() == PriorityCode.DELIVERED;
     }
 
     /**

@@ -1,6 +1,8 @@
 package com.cybenia.ash.init.net.senders
 
+import com.cybenia.ash.init.Constants
 import com.cybenia.ash.init.db.Data
+import com.cybenia.ash.init.db.files.FileType
 import com.cybenia.ash.init.db.mpp.MPPEventBuilder
 import com.cybenia.ash.init.db.mpp.MPPStore
 import com.cybenia.ash.init.events.DataUpdatedEvent
@@ -42,16 +44,16 @@ open class FileSender : ItemSender() {
 				// Only 404 is retried: after three failed retries the file is removed and its
 				// scanned document forgotten; before that the count grows and the failure is not
 				// reported.
-				if (error.errorCode == 404) {
+				if (error.errorCode == ApiResponseError.HTTP_NOT_FOUND) {
 					val files = Data.files
 					val file = files.getById(info.id)
 					if (file != null) {
 						Logger.logInfo("File: Retry count: " + file.retryCount)
 
-						if (file.retryCount >= 3) {
-							// File type 1 also records an event telling that the order's document
+						if (file.retryCount >= Constants.MAX_RETRIES) {
+							// Scanned documents also record an event telling that the order's document
 							// placeholder was missing.
-							if (file.fileType != null && file.fileType == 1) {
+							if (file.fileType != null && file.fileType == FileType.DOCSCAN) {
 								MPPStore.addEvent(
 									MPPEventBuilder.create(10)
 										.details(

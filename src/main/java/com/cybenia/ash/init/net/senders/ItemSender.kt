@@ -1,5 +1,6 @@
 package com.cybenia.ash.init.net.senders
 
+import com.cybenia.ash.init.Constants
 import com.cybenia.ash.init.TTService
 import com.cybenia.ash.init.net.ApiResponseError
 import com.cybenia.ash.init.net.BaseProcess
@@ -15,7 +16,7 @@ import com.cybenia.utils.Logger
 abstract class ItemSender : Runnable {
 	private var running = false
 	private var sending = false
-	private var sleepInterval = 15000L
+	private var sleepInterval = Constants.INTERVAL_FIFTEEN_SECONDS_MS
 
 	/**
 	 * Calling start twice does not spawn a second thread.
@@ -65,13 +66,13 @@ abstract class ItemSender : Runnable {
 
 				request?.listener = object : ResponseListener<DefaultResponse<*>> {
 					override fun onError(error: ApiResponseError) {
-						sleepInterval = 30000L
+						sleepInterval = Constants.INTERVAL_THIRTY_SECONDS_MS
 						TTService.setOnlineState(false)
 						super.onError(error)
 					}
 
 					override fun onSuccess(response: DefaultResponse<*>) {
-						sleepInterval = 15000L
+						sleepInterval = Constants.INTERVAL_FIFTEEN_SECONDS_MS
 						TTService.setOnlineState(true)
 						super.onSuccess(response)
 					}

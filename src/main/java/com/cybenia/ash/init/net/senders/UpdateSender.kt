@@ -23,7 +23,7 @@ open class UpdateSender : ItemSender() {
                 LogStore.addTripUpdate(up, 100, "Error: ${error.message}")
 
                 // A bad request will never succeed, so drop the update instead of retrying it
-                if (error.errorCode == 400) {
+                if (error.errorCode == ApiResponseError.HTTP_BAD_REQUEST) {
                     // Any other error code leaves the update at the head of the list, so the next
                     // call retries it.
                     Data.updates = Data.updates.apply {
