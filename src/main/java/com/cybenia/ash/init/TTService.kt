@@ -22,6 +22,7 @@ import com.cybenia.ash.init.db.mpp.MPPEventBuilder
 import com.cybenia.ash.init.db.mpp.MPPStore
 import com.cybenia.ash.init.db.trips.Document
 import com.cybenia.ash.init.db.trips.Trip
+import com.cybenia.ash.init.db.trips.TripStatus
 import com.cybenia.ash.init.db.trips.TripUpdateAction
 import com.cybenia.ash.init.db.trips.TripUpdateData
 import com.cybenia.ash.init.db.trips.TripUpdateHelper
@@ -324,7 +325,7 @@ class TTService : Service(), LocationManagerListener
         {
             // An offline drop move whose next status would be unknown is taken out of the active
             // trip screen.
-            if (TripUpdateHelper.getNextStatusName(trip, tripUpdateData.action) == "statupdunknown" && "DROP" == trip.moveType && !isOnline())
+            if (TripUpdateHelper.getNextStatusName(trip, tripUpdateData.action) == TripStatus.STATUS_UNKNOWN && "DROP" == trip.moveType && !isOnline())
             {
                 ActiveTripUI.deactivateTrip(trip, false)
             }
@@ -342,7 +343,7 @@ class TTService : Service(), LocationManagerListener
         val signatureBlob = stream.toByteArray()
         // The date is formatted in the device's default time zone and locale, for example
         // 20240131-154500 in the file name.
-        val dateText = SimpleDateFormat("yyyyMMdd-HHmmss").format(date)
+        val dateText = SimpleDateFormat(Constants.FILE_TIMESTAMP_FORMAT).format(date)
         // A null user name appears as the text "null" in the file name.
         val filename = "SGN_${Data.prefs.sysName}_${tripId}_${userName}_${dateText}.png"
 

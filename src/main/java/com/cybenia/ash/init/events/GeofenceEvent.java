@@ -33,11 +33,8 @@ public class GeofenceEvent {
         this(trip, eventType, false);
     }
 
-    /**
-     * The cast picks the four-argument constructor so the trip is left null.
-     */
     public GeofenceEvent(int eventType, boolean skipPrompt) {
-        this((Trip)null, eventType, skipPrompt);
+        this(null, eventType, skipPrompt);
     }
 
     public GeofenceEvent(Trip trip, int eventType, boolean skipPrompt) {

@@ -45,12 +45,11 @@ public class GeofenceHelper {
 	 * radius decides containment.
 	 */
 	public static GeofenceCoors getOriginBoundGeofence(Trip trip) {
-		GeofenceCoors origin = new GeofenceCoors(
+		return new GeofenceCoors(
 				trip.getOriginLat(),
 				trip.getOriginLon(),
 				trip.getOriginBoundRadius(),
 				null);
-		return origin;
 	}
 
 	public static GeofenceCoors getOriginQUGeofence(Trip trip) {

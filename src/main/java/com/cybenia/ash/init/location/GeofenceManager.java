@@ -80,16 +80,16 @@ public class GeofenceManager {
 		// last failing check in this order wins.
 		int msgResId = 0;
 
-		if (TripsHelper.isSealEditable(trip, trip.getSeal()) && TripsHelper.isMandatoryField(trip, "seal") && TextUtils.isEmpty(trip.getSeal()))
+		if (TripsHelper.isSealEditable(trip, trip.getSeal()) && TripsHelper.isMandatoryField(trip, TripsHelper.SEAL) && TextUtils.isEmpty(trip.getSeal()))
 			msgResId = R.string.update_seal_is_mandatory;
 
-		if (TripsHelper.isWeightEditable(trip, trip.getWeight()) && TripsHelper.isMandatoryField(trip, "weight") && SafeConvertUtils.toIntSafe(trip.getWeight()) <= 0)
+		if (TripsHelper.isWeightEditable(trip, trip.getWeight()) && TripsHelper.isMandatoryField(trip, TripsHelper.WEIGHT) && SafeConvertUtils.toIntSafe(trip.getWeight()) <= 0)
 			msgResId = R.string.update_weight_is_mandatory;
 
-		if (TripsHelper.isTareWeightEditable(trip, trip.getTareWeight()) && TripsHelper.isMandatoryField(trip, "tare_weight") && SafeConvertUtils.toIntSafe(trip.getTareWeight()) <= 0)
+		if (TripsHelper.isTareWeightEditable(trip, trip.getTareWeight()) && TripsHelper.isMandatoryField(trip, TripsHelper.TARE_WEIGHT) && SafeConvertUtils.toIntSafe(trip.getTareWeight()) <= 0)
 			msgResId = R.string.update_tare_weight_is_mandatory;
 
-		if (TripsHelper.isPiecesEditable(trip, trip.getPieces()) && TripsHelper.isMandatoryField(trip, "pieces") && SafeConvertUtils.toIntSafe(trip.getPieces()) <= 0)
+		if (TripsHelper.isPiecesEditable(trip, trip.getPieces()) && TripsHelper.isMandatoryField(trip, TripsHelper.PIECES) && SafeConvertUtils.toIntSafe(trip.getPieces()) <= 0)
 			msgResId = R.string.update_pieces_are_mandatory;
 
 		if (TripsHelper.isMandatoryConsignee(trip))

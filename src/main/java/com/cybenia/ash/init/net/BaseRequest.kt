@@ -81,7 +81,7 @@ open class BaseRequest<T>(methodUrl: String, cls: Class<out T>? = null) : BasePr
         fuelManager.socketFactory = HttpsURLConnection.getDefaultSSLSocketFactory()
         fuelManager.hostnameVerifier = HttpsURLConnection.getDefaultHostnameVerifier()
         val url = getFullUrl()
-        Logger.logObjectError(this, "URL: $url");
+        Logger.logObjectError(this, "URL: $url")
         return when {
             requestType == RequestType.GET -> Fuel.get(url, params)
             jsonBody -> {
@@ -95,10 +95,10 @@ open class BaseRequest<T>(methodUrl: String, cls: Class<out T>? = null) : BasePr
                 // A preset body takes priority and the params are ignored; a built body is stored
                 // in body, so a restarted request reuses it.
                 if (body == null) {
-                    Logger.logObjectError(this, "body json: $myCustomBody");
+                    Logger.logObjectError(this, "body json: $myCustomBody")
                     body = myCustomBody
                 } else {
-                    Logger.logObjectError(this, "body: $body");
+                    Logger.logObjectError(this, "body: $body")
                 }
 
                 when {
@@ -108,8 +108,8 @@ open class BaseRequest<T>(methodUrl: String, cls: Class<out T>? = null) : BasePr
                 }.body(body ?: "").header(mapOf("Content-Type" to "application/json"))
             }
             else -> {
-                Logger.logObjectError(this, "params: $params");
-                Logger.logObjectError(this, "URL full($requestType): ${buildQueryUrl(url)}");
+                Logger.logObjectError(this, "params: $params")
+                Logger.logObjectError(this, "URL full($requestType): ${buildQueryUrl(url)}")
                 when (requestType) {
                     RequestType.DELETE -> {
                         Fuel.delete(url, params)
@@ -117,7 +117,7 @@ open class BaseRequest<T>(methodUrl: String, cls: Class<out T>? = null) : BasePr
                     RequestType.PUT -> {
                         // Returns early, so PUT sends its params as query string only, with no
                         // body.
-                        return  Fuel.put(buildQueryUrl(url).toString())
+                        return Fuel.put(buildQueryUrl(url).toString())
                     }
                     RequestType.UPLOAD -> {
                         // A random UUID is used as the boundary so it will not occur in the file
@@ -126,7 +126,7 @@ open class BaseRequest<T>(methodUrl: String, cls: Class<out T>? = null) : BasePr
                         val sb = StringBuilder()
                         sb.append("--").append(boundary).append("\r\n").append("Content-Disposition: form-data; name=\"file" + "\"; ")
                                 .append("filename=\"").append(fileName).append("\"\r\n").append("Content-Type: ").append(mimeType).append("\r\n\r\n")
-                        Logger.logObjectError(this, "URL full: ${buildQueryUrl(url)}");
+                        Logger.logObjectError(this, "URL full: ${buildQueryUrl(url)}")
                         // The file is expected to be in body as a string; ISO-8859-1 maps each
                         // char to one byte, so byte values 0-255 survive unchanged.
                         val multipartBody = sb.toString() + body + "\r\n" + "--" + boundary + "--\r\n"

@@ -21,7 +21,7 @@ class FileStore : IdList<FileInfo>() {
             // the list. Truncating milliseconds to Int can wrap, and two adds in the same
             // millisecond get the same ID.
             fileInfo.id = System.currentTimeMillis().toInt()
-            Logger.logObjectError(this, "Added File: $fileInfo");
+            Logger.logObjectError(this, "Added File: $fileInfo")
             super.add(fileInfo)
         }
     }
@@ -43,7 +43,7 @@ class FileStore : IdList<FileInfo>() {
      * The disk file is deleted before the list entry, whether or not the entry was present.
      */
     override fun remove(fileInfo: FileInfo): Boolean {
-        Logger.logObjectError(this, "Removed File: $fileInfo");
+        Logger.logObjectError(this, "Removed File: $fileInfo")
         file(fileInfo)?.delete()
         return super.remove(fileInfo)
     }

@@ -12,25 +12,25 @@ public class TripStatusHelper {
      * Unrecognized names, including null, map to TO_UNKNOWN.
      */
     public static TripUpdateAction getActionByStatusName(String status) {
-        if ("statupdpuin".equals(status)) {
+        if (TripStatus.STATUS_PICKUP_IN.equals(status)) {
             return TripUpdateAction.TO_STATUS_PICKUP_IN;
-        } else if ("statupdpupout".equals(status)) {
+        } else if (TripStatus.STATUS_PICKUP_OUT.equals(status)) {
             return TripUpdateAction.TO_STATUS_PICKUP_OUT;
-        } else if ("statupddelin".equals(status)) {
+        } else if (TripStatus.STATUS_DELIVERY_IN.equals(status)) {
             return TripUpdateAction.TO_STATUS_DELIVERY_IN;
-        } else if ("statupddvir".equals(status)) {
+        } else if (TripStatus.STATUS_DELIVERY_IN_IR.equals(status)) {
             return TripUpdateAction.TO_STATUS_DELIVERY_IN_IR;
-        } else if ("statupddelout".equals(status)) {
+        } else if (TripStatus.STATUS_DELIVERY_OUT.equals(status)) {
             return TripUpdateAction.TO_STATUS_DELIVERY_OUT;
-        } else if ("statupdqueued".equals(status)) {
+        } else if (TripStatus.STATUS_QUEUED.equals(status)) {
             return TripUpdateAction.TO_STATUS_QUEUED;
-        } else if ("statupdqueueddel".equals(status)) {
+        } else if (TripStatus.STATUS_QUEUED_DELIVERY.equals(status)) {
             return TripUpdateAction.TO_STATUS_QUEUED_DELIVERY;
-        } else if ("statupdhooked".equals(status)) {
+        } else if (TripStatus.STATUS_HOOKED.equals(status)) {
             return TripUpdateAction.TO_STATUS_HOOKED;
-        } else if ("statupdunhooked".equals(status)) {
+        } else if (TripStatus.STATUS_UNHOOKED.equals(status)) {
             return TripUpdateAction.TO_STATUS_UNHOOKED;
-        } else if ("statupddispsig".equals(status)) {
+        } else if (TripStatus.STATUS_DISPLAY_SIGNATURE.equals(status)) {
             return TripUpdateAction.TO_DISPLAY_SIGNATURE;
         }
         return TripUpdateAction.TO_UNKNOWN;
@@ -41,7 +41,7 @@ public class TripStatusHelper {
      * workflow gives "" and maps to TO_UNKNOWN, which sets no flag.
      */
     public static void setFirstStatus(Trip trip) {
-        List<String> statuses = Arrays.asList((trip.getWorkflow()).split(","));
+        List<String> statuses = Arrays.asList(trip.getWorkflow().split(","));
         if (statuses.size() > 0) {
             setStatusByAction(trip, getActionByStatusName(statuses.get(0)), true);
         }
@@ -79,31 +79,31 @@ public class TripStatusHelper {
 
     /**
      * The inverse of getActionByStatusName; any action with no name of its own yields
-     * "statupdunknown".
+     * STATUS_UNKNOWN.
      */
     public static String getStatusNameByAction(TripUpdateAction action) {
         switch (action) {
             case TO_STATUS_PICKUP_IN:
-                return "statupdpuin";
+                return TripStatus.STATUS_PICKUP_IN;
             case TO_STATUS_PICKUP_OUT:
-                return "statupdpupout";
+                return TripStatus.STATUS_PICKUP_OUT;
             case TO_STATUS_DELIVERY_IN:
-                return "statupddelin";
+                return TripStatus.STATUS_DELIVERY_IN;
             case TO_STATUS_DELIVERY_IN_IR:
-                return "statupddvir";
+                return TripStatus.STATUS_DELIVERY_IN_IR;
             case TO_STATUS_DELIVERY_OUT:
-                return "statupddelout";
+                return TripStatus.STATUS_DELIVERY_OUT;
             case TO_STATUS_QUEUED:
-                return "statupdqueued";
+                return TripStatus.STATUS_QUEUED;
             case TO_STATUS_QUEUED_DELIVERY:
-                return "statupdqueueddel";
+                return TripStatus.STATUS_QUEUED_DELIVERY;
             case TO_STATUS_HOOKED:
-                return "statupdhooked";
+                return TripStatus.STATUS_HOOKED;
             case TO_STATUS_UNHOOKED:
-                return "statupdunhooked";
+                return TripStatus.STATUS_UNHOOKED;
             case TO_DISPLAY_SIGNATURE:
-                return "statupddispsig";
+                return TripStatus.STATUS_DISPLAY_SIGNATURE;
         }
-        return "statupdunknown";
+        return TripStatus.STATUS_UNKNOWN;
     }
 }

@@ -50,20 +50,20 @@ public class TripUpdateHelper {
         String statusName;
         int pos = getStatusIndex(trip, action);
         if (pos >= 0) {
-            List<String> statuses = Arrays.asList((trip.getWorkflow()).split(","));
+            List<String> statuses = Arrays.asList(trip.getWorkflow().split(","));
             if (statuses.size() > ++pos){
                 statusName = statuses.get(pos);
-                if (statusName.equals("statupddispsig")) {
+                if (statusName.equals(TripStatus.STATUS_DISPLAY_SIGNATURE)) {
                     statusName = getNextStatusName(trip, TripUpdateAction.TO_DISPLAY_SIGNATURE);
                 }
             } else {
-                statusName = "statupdunknown";
+                statusName = TripStatus.STATUS_UNKNOWN;
             }
         } else {
-            statusName = "statupdunknown";
+            statusName = TripStatus.STATUS_UNKNOWN;
         }
         if (TextUtils.isEmpty(statusName) || statusName.length() < 4) {
-            statusName = "statupdunknown";
+            statusName = TripStatus.STATUS_UNKNOWN;
         }
         return statusName;
     }
@@ -75,7 +75,7 @@ public class TripUpdateHelper {
     public static int getStatusIndex(Trip trip, TripUpdateAction action) {
         String statusName = TripStatusHelper.getStatusNameByAction(action);
         if (TripsHelper.hasStatus(trip, statusName)) {
-            List<String> statuses = Arrays.asList((trip.getWorkflow()).split(","));
+            List<String> statuses = Arrays.asList(trip.getWorkflow().split(","));
             return statuses.lastIndexOf(statusName);
         }
         return -1;

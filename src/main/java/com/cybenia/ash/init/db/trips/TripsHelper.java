@@ -229,14 +229,14 @@ public class TripsHelper {
     }
 
     public static String getWeightType(String weightType) {
-        return isWeightTypeLB(weightType) ? "LB" : "KG";
+        return isWeightTypeLB(weightType) ? TripWeightType.WEIGHT_TYPE_LB : TripWeightType.WEIGHT_TYPE_KG;
     }
 
     /**
      * Anything other than "KG" in any case counts as pounds, including null and empty.
      */
     public static boolean isWeightTypeLB(String weightType) {
-        return !"KG".equalsIgnoreCase(weightType);
+        return !TripWeightType.WEIGHT_TYPE_KG.equalsIgnoreCase(weightType);
     }
 
     public static String getTypedWeight(String weight, String weightType) {
@@ -333,11 +333,11 @@ public class TripsHelper {
 
     /**
      * A signature is prompted only at Delivery In (or its IR variant) when the workflow includes
-     * statupddispsig.
+     * STATUS_DISPLAY_SIGNATURE.
      */
     public static boolean needSignPrompt(Trip trip) {
         return (trip.getStatusDeliveryIn() || trip.getStatusDeliveryInIr())
-                && TripsHelper.hasStatus(trip, "statupddispsig");
+                && TripsHelper.hasStatus(trip, TripStatus.STATUS_DISPLAY_SIGNATURE);
     }
 
     /**

@@ -163,7 +163,7 @@ public class UpdateUI extends AppUi {
             });
         }
         if (TripsHelper.isPiecesEditable(trip, pieces) && editMode) {
-            piecesMandatory = TripsHelper.isMandatoryField(trip, "pieces");
+            piecesMandatory = TripsHelper.isMandatoryField(trip, TripsHelper.PIECES);
             fieldsAdapter.addItem(new TwoColumnsLabelValue(getActivity().getString(R.string.trip_pieces), pieces, 4) {
                 @Override
                 public void onTextChanged(String field) {
@@ -178,7 +178,7 @@ public class UpdateUI extends AppUi {
         boolean isShowTareWeight = AppUi.getData().getPrefs().getShowTareWeight();
         int resLabelWeight = isShowTareWeight ? R.string.trip_load_weight : R.string.trip_weight;
         if (TripsHelper.isWeightEditable(trip, weight) && editMode) {
-            weightMandatory = TripsHelper.isMandatoryField(trip, "weight");
+            weightMandatory = TripsHelper.isMandatoryField(trip, TripsHelper.WEIGHT);
             fieldsAdapter.addItem(new TwoColumnsLabelValue(getActivity().getString(resLabelWeight), TripsHelper.removeZero(weight), weightType, weightUnits, 5) {
                 @Override
                 public void onSelectionChanged(String fieldValue) {
@@ -195,7 +195,7 @@ public class UpdateUI extends AppUi {
         }
         if (isShowTareWeight) {
             if (TripsHelper.isTareWeightEditable(trip, tareWeight) && editMode) {
-                tareWeightMandatory = TripsHelper.isMandatoryField(trip, "tare_weight");
+                tareWeightMandatory = TripsHelper.isMandatoryField(trip, TripsHelper.TARE_WEIGHT);
                 fieldsAdapter.addItem(new TwoColumnsLabelValue(getActivity().getString(R.string.trip_tare_weight), TripsHelper.removeZero(tareWeight), tareWeightType,
                         weightUnits, 5) {
                     @Override
@@ -213,7 +213,7 @@ public class UpdateUI extends AppUi {
             }
         }
         if (TripsHelper.isSealEditable(trip, seal) && editMode) {
-            sealMandatory = TripsHelper.isMandatoryField(trip, "seal");
+            sealMandatory = TripsHelper.isMandatoryField(trip, TripsHelper.SEAL);
             fieldsAdapter.addItem(new TwoColumnsLabelValue(getActivity().getString(R.string.trip_seal), seal, 3) {
                 @Override
                 public void onTextChanged(String field) {
