@@ -131,9 +131,9 @@ public class GeofenceManager {
 
 	public void showNotification(Trip trip, TripUpdateHelper helper, String msgPrefix, int geofenceEventType) {
 		Intent intent = new Intent(context, MainActivity.class);
-		intent.putExtra("com.trinium.extra.geo_event_type", geofenceEventType);
+		intent.putExtra(Constants.EXTRA_GEO_EVENT_TYPE, geofenceEventType);
 		// A non-empty prefix means a validation message, so the prompt is skipped on open.
-		intent.putExtra("com.trinium.extra.geo_skip_prompt", !TextUtils.isEmpty(msgPrefix));
+		intent.putExtra(Constants.EXTRA_GEO_SKIP_PROMPT, !TextUtils.isEmpty(msgPrefix));
 
 		String msgText = ((!TextUtils.isEmpty(msgPrefix))? msgPrefix + " " : "") + TripsHelper.getActiveTripTitle(trip);
 
