@@ -9,7 +9,6 @@ package com.cybenia.ash.init.extensions
 
 import android.app.Activity
 import android.graphics.BitmapFactory
-import android.graphics.Rect
 import android.text.Editable
 import android.text.TextWatcher
 import android.util.Base64
@@ -54,11 +53,8 @@ fun TextInputLayout.clearError() {
 val TextView.measureTextWidth: Int
     get() {
         val text = this.text.toString()
-        val textPaint = this.paint
-        val rect = Rect()
-        textPaint.getTextBounds(text, 0, text.length, rect)
         // The width comes from measureText on the whole text, truncated to whole pixels.
-        return textPaint.measureText(text).toInt()
+        return this.paint.measureText(text).toInt()
     }
 
 fun ImageView.setBase64Image(base64: String?) {
@@ -131,14 +127,14 @@ val View.screenX: Int
     get() {
         val position = IntArray(2)
         // Fills the array with the on-screen x and y, and index 0 is x.
-        getLocationOnScreen(position);
+        getLocationOnScreen(position)
         return position[0]
     }
 
 val View.screenY: Int
     get() {
         val position = IntArray(2)
-        getLocationOnScreen(position);
+        getLocationOnScreen(position)
         return position[1]
     }
 

@@ -39,36 +39,36 @@ public class RepeatTailView extends View {
 
     private void readAttributes(AttributeSet attrs) {
         TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.RepeatTailView, 0, 0);
-        int tail_start_res_id = ta.getResourceId(3, -1);
-        int tail_middle_res_id = ta.getResourceId(1, -1);
-        int tail_end_res_id = ta.getResourceId(0, -1);
-        tailHeight = ta.getDimensionPixelSize(2, -1);
+        int tailStartResId = ta.getResourceId(R.styleable.RepeatTailView_tailStart, -1);
+        int tailMiddleResId = ta.getResourceId(R.styleable.RepeatTailView_tailMiddle, -1);
+        int tailEndResId = ta.getResourceId(R.styleable.RepeatTailView_tailEnd, -1);
+        tailHeight = ta.getDimensionPixelSize(R.styleable.RepeatTailView_tailSize, -1);
         ta.recycle();
 
-        loadBitmaps(tail_start_res_id, tail_middle_res_id, tail_end_res_id);
+        loadBitmaps(tailStartResId, tailMiddleResId, tailEndResId);
     }
 
-    private void loadBitmaps(int tail_start_res_id, int tail_middle_res_id, int tail_end_res_id) {
+    private void loadBitmaps(int tailStartResId, int tailMiddleResId, int tailEndResId) {
         // Without a positive tail height no bitmap is loaded and all widths stay zero.
         if (tailHeight <= 0) {
             return;
         }
-        if (tail_start_res_id > 0) {
+        if (tailStartResId > 0) {
             // Each piece is decoded scaled to tailHeight; its width is read from the decoded
             // bitmap.
-            startBitmap = BitmapUtils.decodeSampledResource(getContext(), tail_start_res_id, 0,
+            startBitmap = BitmapUtils.decodeSampledResource(getContext(), tailStartResId, 0,
                     tailHeight, BitmapUtils.MAIN_SIDE.HEIGHT);
             startWidth = startBitmap.getWidth();
         }
 
-        if (tail_middle_res_id > 0) {
-            middleBitmap = BitmapUtils.decodeSampledResource(getContext(), tail_middle_res_id, 0,
+        if (tailMiddleResId > 0) {
+            middleBitmap = BitmapUtils.decodeSampledResource(getContext(), tailMiddleResId, 0,
                     tailHeight, BitmapUtils.MAIN_SIDE.HEIGHT);
             middleWidth = middleBitmap.getWidth();
         }
 
-        if (tail_end_res_id > 0) {
-            endBitmap = BitmapUtils.decodeSampledResource(getContext(),tail_end_res_id, 0,
+        if (tailEndResId > 0) {
+            endBitmap = BitmapUtils.decodeSampledResource(getContext(), tailEndResId, 0,
                     tailHeight, BitmapUtils.MAIN_SIDE.HEIGHT);
             endWidth = endBitmap.getWidth();
         }
@@ -86,7 +86,6 @@ public class RepeatTailView extends View {
         // Space left for middle tiles once the start and end caps are taken away.
         int middleWidth = realWidth - (startWidth + endWidth);
 
-        realWidth = getWidth();
         int repeatCount = 0;
         if (this.middleWidth > 0) {
             // A width that is not a whole number of tiles is rounded down, e.g. 250 free with 40
@@ -121,8 +120,8 @@ public class RepeatTailView extends View {
         if (measuredWidth != 0) {
             setMeasuredDimension(measuredWidth, tailHeight);
             if (getParent() != null) {
-                ((View) this.getParent()).getLayoutParams().width = measuredWidth;
-                ((View) this.getParent()).requestLayout();
+                ((View) getParent()).getLayoutParams().width = measuredWidth;
+                ((View) getParent()).requestLayout();
             }
         } else {
             // Before any draw the normal measurement is used.

@@ -11,18 +11,18 @@ public class Range {
     }
 
     public int getStart() {
-        return this.end;
-    }
-
-    public int getEnd() {
         return this.start;
     }
 
+    public int getEnd() {
+        return this.end;
+    }
+
     public void setStart(int start) {
-        this.end = start;
+        this.start = start;
     }
 
     public void setEnd(int end) {
-        this.start = end;
+        this.end = end;
     }
 }

@@ -139,8 +139,6 @@ public class TwoColumnsAdapter extends RecyclerView.Adapter<TwoColumnsViewHolder
   @NonNull
   @Override
   public TwoColumnsViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-    // The view type equals the position, so this item is the row the holder is being created for.
-    TwoColumnsLabelValue item = items.get(viewType);
     // Inflating with a null root means the row's own root layout params are not resolved against
     // the RecyclerView.
     View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.two_columns_item, null);

@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.cybenia.ash.init.Constants;
 import com.cybenia.ash.init.ui.base.AppActivity;
 import com.cybenia.ash.init.ui.popups.DatePickerPopupDialog;
 import com.cybenia.ash.init.ui.popups.TimePickerPopupDialog;
@@ -121,7 +122,7 @@ public class TwoColumnsViewHolder extends RecyclerView.ViewHolder {
 
     if (item.getValue() != null) {
       // The typeface is loaded from assets again on every bind of a row that has a value.
-      Typeface code39 = Typeface.createFromAsset(activity.getAssets(), "fre3of9x.ttf");
+      Typeface code39 = Typeface.createFromAsset(activity.getAssets(), Constants.FONT_BARCODE_FILE);
       barcode.setTypeface(code39);
       // The value is wrapped in asterisks, the start and stop characters of Code 39.
       barcode.setText("*" + item.getValue().toString() + "*");
@@ -179,12 +180,12 @@ public class TwoColumnsViewHolder extends RecyclerView.ViewHolder {
     titleEdit.setInputType(item.getInputType());
     titleEdit.addTextChangedListener(textWatcher = new TextWatcher() {
       @Override
-      public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+      public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
       }
 
       @Override
-      public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+      public void onTextChanged(CharSequence s, int start, int before, int count) {
 
       }
 
@@ -232,7 +233,7 @@ public class TwoColumnsViewHolder extends RecyclerView.ViewHolder {
     titleValue.setVisibility(View.GONE);
     barcodeLayout.setVisibility(View.GONE);
     spinner.setVisibility(View.VISIBLE);
-    ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(),
+    ArrayAdapter<String> adapter = new ArrayAdapter<>(getActivity(),
     android.R.layout.simple_spinner_dropdown_item, item.getOptions());
     spinner.setAdapter(adapter);
     // Calls toString on the selection, so a null selection throws here.
@@ -332,7 +333,7 @@ public class TwoColumnsViewHolder extends RecyclerView.ViewHolder {
 
   private void openBarcode(TwoColumnsLabelValue item, View view) {
     // Only reached from the barcode layout's listener, and throws if the value is null.
-    activity.startActivity(BarcodeActivity.Companion.createIntent(activity, (item.getValue().toString())));
+    activity.startActivity(BarcodeActivity.Companion.createIntent(activity, item.getValue().toString()));
   }
 
   public void setActivity(AppActivity activity) {

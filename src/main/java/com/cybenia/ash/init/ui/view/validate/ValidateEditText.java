@@ -43,10 +43,9 @@ public class ValidateEditText extends SelectionEditText {
     }
 
     private void readAttributes(AttributeSet attrs) {
-        // Index 0 is the first attribute of the ValidateEditText styleable; the TypedArray must be
-        // recycled below.
+        // The TypedArray must be recycled below.
         TypedArray styledAttrs = getContext().obtainStyledAttributes(attrs, R.styleable.ValidateEditText, 0, 0);
-        if ((this.errorBackgroundResId = styledAttrs.getResourceId(0, -1)) != -1)
+        if ((this.errorBackgroundResId = styledAttrs.getResourceId(R.styleable.ValidateEditText_validateErrorBackground, -1)) != -1)
             this.errorBackground = getResources().getDrawable(this.errorBackgroundResId);
 
         styledAttrs.recycle();
