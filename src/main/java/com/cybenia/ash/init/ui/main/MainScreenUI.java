@@ -29,6 +29,7 @@ import androidx.fragment.app.FragmentTransaction;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.cybenia.ash.init.Constants;
 import com.cybenia.App;
 import com.cybenia.ash.init.R;
 import com.cybenia.ash.init.TTService;
@@ -148,7 +149,7 @@ public final class MainScreenUI extends AppUi implements NavigatableScreenEnv {
             return;
         }
 
-        eventBus.post(new GeofenceEvent(getData().getSignatureTrip(), 2));
+        eventBus.post(new GeofenceEvent(getData().getSignatureTrip(), GeofenceEvent.TYPE_SIGNATURE));
     }
 
     private void signOffFromDialog(AbstractPopupDialog dialog) {
@@ -219,10 +220,10 @@ public final class MainScreenUI extends AppUi implements NavigatableScreenEnv {
         Intent intent = getActivity().getIntent();
         if (intent == null) return;
 
-        int type = intent.getIntExtra("com.trinium.extra.geo_event_type", 0);
+        int type = intent.getIntExtra(Constants.EXTRA_GEO_EVENT_TYPE, 0);
         if (type > 0) {
-            intent.putExtra("com.trinium.extra.geo_event_type", 0);
-            boolean skipPrompt = intent.getBooleanExtra("com.trinium.extra.geo_skip_prompt", false);
+            intent.putExtra(Constants.EXTRA_GEO_EVENT_TYPE, 0);
+            boolean skipPrompt = intent.getBooleanExtra(Constants.EXTRA_GEO_SKIP_PROMPT, false);
             eventBus.post(new GeofenceEvent(type, skipPrompt));
         }
     }

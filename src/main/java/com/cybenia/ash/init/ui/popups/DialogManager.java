@@ -4,9 +4,11 @@ import android.content.Intent;
 import android.os.Handler;
 import android.text.TextUtils;
 
+import com.cybenia.ash.init.Constants;
 import com.cybenia.ash.init.R;
 import com.cybenia.ash.init.db.Data;
 import com.cybenia.ash.init.db.location.GeofenceHistory;
+import com.cybenia.ash.init.db.mpp.MPPEvent;
 import com.cybenia.ash.init.db.mpp.MPPEventBuilder;
 import com.cybenia.ash.init.db.mpp.MPPStore;
 import com.cybenia.ash.init.db.trips.Trip;
@@ -128,8 +130,8 @@ public class DialogManager {
                 GeofenceHistory.setStatusUpdated(trip);
 
                 Intent updateActivityIntent = new Intent(activity, UpdateActivity.class);
-                updateActivityIntent.putExtra("com.trinium.extra_id", trip.id());
-                updateActivityIntent.putExtra("com.trinium.extra_confirm_mode", !isManual);
+                updateActivityIntent.putExtra(Constants.EXTRA_ID, trip.id());
+                updateActivityIntent.putExtra(Constants.EXTRA_CONFIRM_MODE, !isManual);
                 activity.startActivity(updateActivityIntent);
             }
         };
@@ -177,7 +179,7 @@ public class DialogManager {
         eventBus.post(new DataUpdatedEvent());
         // Posted late and caught by onGeofenceEvent, which then shows the manual-update popup
         // after this dialog's dismiss listener has cleared geofenceDialog.
-        postEventDelayed(new GeofenceEvent(8));
+        postEventDelayed(new GeofenceEvent(GeofenceEvent.TYPE_OTHER));
     }
 
     /**
@@ -254,19 +256,19 @@ public class DialogManager {
         eventBus.post(new LockEvent(false));
         Trip activeTrip = data.getActiveTrip();
 
-        // Type 2 opens the signature screen even with no active trip, and may then get a null
-        // trip.
-        if (event.getEventType() == 2) {
+        // The signature type opens the signature screen even with no active trip, and may then
+        // get a null trip.
+        if (event.getEventType() == GeofenceEvent.TYPE_SIGNATURE) {
             openTripWithDelay(event.getTrip() != null ? event.getTrip() : activeTrip);
             return;
         }
 
-        // With no active trip, types other than 2 lead to the no-active-trip prompt.
+        // With no active trip, the other types lead to the no-active-trip prompt.
         if (activeTrip == null) {
             eventBus.post(new NoActiveTripEvent());
-        } else if (event.getEventType() == 8) {
+        } else if (event.getEventType() == GeofenceEvent.TYPE_OTHER) {
             showManualUpdatesRequired();
-        } else if (event.getEventType() == 1) {
+        } else if (event.getEventType() == GeofenceEvent.TYPE_UPDATE) {
             showUpdatePrompt(activeTrip, event.getSkipPrompt());
         }
     }
@@ -332,7 +334,7 @@ public class DialogManager {
         noActiveTripDialog.showInActivity(activity);
         MPPStore.addEvent(MPPEventBuilder.Companion.create(2)
             .details("prompted to choose an active trip")
-            .mode(1));
+            .mode(MPPEvent.MODE_AUTO));
     }
 
     @Subscribe

@@ -12,6 +12,7 @@ import com.cybenia.ash.init.R;
 import com.cybenia.ash.init.db.Data;
 import com.cybenia.ash.init.db.Preferences;
 import com.cybenia.ash.init.db.trips.Trip;
+import com.cybenia.ash.init.db.trips.TripStatus;
 import com.cybenia.ash.init.db.trips.TripUpdateHelper;
 import com.cybenia.ash.init.db.trips.TripsHelper;
 import com.cybenia.ash.init.location.GeofenceHelper;
@@ -119,9 +120,9 @@ public class TripAdapter extends AppAdapter<Trip> {
             title += " *";
         }
         // The sign button needs a delivered status: a history trip with skipped signature, or an
-        // active trip with status "statupddispsig", still shows no button until delivered.
+        // active trip with status STATUS_DISPLAY_SIGNATURE, still shows no button until delivered.
         boolean needMessages = (history && trip.getSkipSignature())
-                || (active && TripsHelper.hasStatus(trip, "statupddispsig"));
+                || (active && TripsHelper.hasStatus(trip, TripStatus.STATUS_DISPLAY_SIGNATURE));
         if (needMessages && !TripsHelper.isDeliveredStatus(trip)) {
             needMessages = false;
         }
@@ -203,13 +204,12 @@ public class TripAdapter extends AppAdapter<Trip> {
                 TripsHelper.addContainerNumber(adapter, trip);
             } else {
                 boolean showBarcode = trip.getShowBarcode();
-                // The barcode row (item type 7) needs an accepted or history trip, a non-empty
+                // The barcode row needs an accepted or history trip, a non-empty
                 // container number and the trip's barcode flag; otherwise the number is shown as
                 // text followed by "(*)", or just "(*)" when empty.
                 if ((accepted || history) && !TextUtils.isEmpty(trip.getContainerNumber()) && showBarcode) {
-                    // 7: barcode item type
                     adapter.addItem(new TwoColumnsLabelValue(getContext().getString(R.string.trip_container_trailer),
-                            trip.getContainerNumber(), 7));
+                            trip.getContainerNumber(), TwoColumnsLabelValue.TYPE_BARCODE));
                 } else {
                     String containerNumber = (TextUtils.isEmpty(trip.getContainerNumber()) ? "" : trip.getContainerNumber() + " ") + "(*)";
                     adapter.addLabelRes(R.string.trip_container_trailer, containerNumber);

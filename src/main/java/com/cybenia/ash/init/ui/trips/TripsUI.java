@@ -10,6 +10,7 @@ import androidx.annotation.StringRes;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.cybenia.ash.init.Constants;
 import com.cybenia.ash.init.R;
 import com.cybenia.ash.init.db.IdList;
 import com.cybenia.ash.init.db.mpp.MPPEventBuilder;
@@ -65,7 +66,7 @@ public abstract class TripsUI extends AppUi {
                             TripsHelper.getActiveTripTitle(trip))
                     .activeTripId(trip.id()));
 
-            intent.putExtra("com.trinium.extra_id", trip.id());
+            intent.putExtra(Constants.EXTRA_ID, trip.id());
         }
 
         activity.startActivity(intent);
@@ -177,14 +178,14 @@ public abstract class TripsUI extends AppUi {
     protected void viewDetails(Trip trip) {
         Logger.logObjectError(this, "onViewDetails: " + trip);
         Intent intent = new Intent(getActivity(), TripDetailsActivity.class);
-        intent.putExtra("com.trinium.extra_id", trip.id());
+        intent.putExtra(Constants.EXTRA_ID, trip.id());
         getActivity().startActivity(intent);
     }
 
     public void openScanDocuments(Trip trip) {
         Logger.logObjectError(this, "onScanDocuments: " + trip);
         Intent intent = new Intent(getActivity(), DocumentsActivity.class);
-        intent.putExtra("com.trinium.extra_id", trip.id());
+        intent.putExtra(Constants.EXTRA_ID, trip.id());
         getActivity().startActivity(intent);
     }
 }

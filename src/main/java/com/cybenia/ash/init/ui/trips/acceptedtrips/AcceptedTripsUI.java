@@ -14,6 +14,7 @@ import com.cybenia.ash.init.db.IdList;
 import com.cybenia.ash.init.db.location.GeofenceHistory;
 import com.cybenia.ash.init.db.mpp.MPPEventBuilder;
 import com.cybenia.ash.init.db.mpp.MPPStore;
+import com.cybenia.ash.init.db.trips.LocationState;
 import com.cybenia.ash.init.db.trips.Trip;
 import com.cybenia.ash.init.db.trips.TripUpdateHelper;
 import com.cybenia.ash.init.db.trips.TripsHelper;
@@ -21,6 +22,7 @@ import com.cybenia.ash.init.events.DataUpdatedEvent;
 import com.cybenia.ash.init.events.ToggleMenuEvent;
 import com.cybenia.ash.init.ui.base.AppUi;
 import com.cybenia.ash.init.ui.popups.PopupProvider;
+import com.cybenia.ash.init.ui.trips.TripAdapter;
 import com.cybenia.ash.init.ui.trips.TripsFragment;
 import com.cybenia.ash.init.ui.trips.TripsUI;
 import com.cybenia.ash.init.ui.trips.activetrip.ActiveTripUI;
@@ -57,8 +59,8 @@ public class AcceptedTripsUI extends TripsUI {
 
         GeofenceHistory.clear();
 
-        AppUi.getData().setOriginBoundState(1);
-        AppUi.getData().setPickupState(1);
+        AppUi.getData().setOriginBoundState(LocationState.NONE);
+        AppUi.getData().setPickupState(LocationState.NONE);
 
         AppUi.getData().setActiveTrip(trip);
 
@@ -92,16 +94,16 @@ public class AcceptedTripsUI extends TripsUI {
     }
 
     /**
-     * Action 4 activates the tapped trip with validation, and action 10 forwards to the messages
-     * icon; other ids fall through to TripsUI.
+     * Activate activates the tapped trip with validation, and send message forwards to the
+     * messages icon; other ids fall through to TripsUI.
      */
     @Override
     protected boolean onItemAction(int actionId, Trip item) {
         switch (actionId) {
-            case 4:
+            case TripAdapter.ACTIVATE:
                 activateTrip(this, item, true);
                 return true;
-            case 10:
+            case TripAdapter.SEND_MESSAGE:
                 messagesIcon.onClick();
                 return true;
         }

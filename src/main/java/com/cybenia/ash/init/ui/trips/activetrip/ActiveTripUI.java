@@ -9,6 +9,7 @@ package com.cybenia.ash.init.ui.trips.activetrip;
 import android.content.Intent;
 import android.view.View;
 
+import com.cybenia.ash.init.Constants;
 import com.cybenia.ash.init.R;
 import com.cybenia.ash.init.db.IdList;
 import com.cybenia.ash.init.db.mpp.MPPEventBuilder;
@@ -19,6 +20,7 @@ import com.cybenia.ash.init.events.DataUpdatedEvent;
 import com.cybenia.ash.init.events.ToggleMenuEvent;
 import com.cybenia.ash.init.ui.base.AppActivity;
 import com.cybenia.ash.init.ui.base.AppUi;
+import com.cybenia.ash.init.ui.trips.TripAdapter;
 import com.cybenia.ash.init.ui.trips.TripsFragment;
 import com.cybenia.ash.init.ui.trips.acceptedtrips.AcceptedTripsUI;
 import com.cybenia.ash.init.ui.trips.activetrip.update.UpdateActivity;
@@ -45,16 +47,17 @@ public class ActiveTripUI extends AcceptedTripsUI {
 
     @Override
     protected boolean onItemAction(int actionId, Trip item) {
-        // Ids 5, 6 and 7 deactivate with a reload, open the update screen in chassis mode, or open
-        // it in the other mode; the rest go to AcceptedTripsUI, so 4 and 10 still work.
+        // Deactivate reloads, update container opens the update screen in chassis mode and update
+        // in the other mode; the rest go to AcceptedTripsUI, so activate and send message still
+        // work.
         switch (actionId) {
-            case 5:
+            case TripAdapter.DEACTIVATE:
                 deactivateTrip(item, true);
                 break;
-            case 6:
+            case TripAdapter.UPDATE_CONTAINER:
                 openUpdateScreen(getActivity(), item, true);
                 break;
-            case 7:
+            case TripAdapter.UPDATE:
                 openUpdateScreen(getActivity(), item, false);
                 break;
             default:
@@ -67,11 +70,11 @@ public class ActiveTripUI extends AcceptedTripsUI {
      * The intent carries the trip id and the chassis-mode flag, and manual update mode is always
      * set to true.
      */
-    public static void openUpdateScreen(AppActivity activity, Trip item, boolean isChasisMode) {
+    public static void openUpdateScreen(AppActivity activity, Trip item, boolean isChassisMode) {
         Intent intent = new Intent(activity, UpdateActivity.class);
-        intent.putExtra("com.trinium.extra_id", item.id());
-        intent.putExtra("com.trinium.extra_update_container_chassis_mode", isChasisMode);
-        intent.putExtra("com.trinium.extra_manual_update_mode", true);
+        intent.putExtra(Constants.EXTRA_ID, item.id());
+        intent.putExtra(Constants.EXTRA_UPDATE_CONTAINER_CHASSIS_MODE, isChassisMode);
+        intent.putExtra(Constants.EXTRA_MANUAL_UPDATE_MODE, true);
         activity.startActivity(intent);
     }
 

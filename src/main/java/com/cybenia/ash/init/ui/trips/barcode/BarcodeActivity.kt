@@ -11,6 +11,7 @@ import android.graphics.Typeface
 import android.os.Bundle
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import com.cybenia.ash.init.Constants
 import com.cybenia.ash.init.R
 
 class BarcodeActivity : AppCompatActivity() {
@@ -22,7 +23,7 @@ class BarcodeActivity : AppCompatActivity() {
     override fun onResume() {
         super.onResume()
         val barcode = intent.getStringExtra(EXTRA_BARCODE_KEY)
-        val typeface = Typeface.createFromAsset(assets, "fre3of9x.ttf")
+        val typeface = Typeface.createFromAsset(assets, Constants.FONT_BARCODE_FILE)
         findViewById<TextView>(R.id.barcode).typeface = typeface
         // The barcode-font view gets the value wrapped in asterisks, while the text view below
         // shows it bare.

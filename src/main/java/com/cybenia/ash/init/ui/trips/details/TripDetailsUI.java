@@ -4,6 +4,7 @@ import android.view.View;
 
 import butterknife.ButterKnife;
 
+import com.cybenia.ash.init.Constants;
 import com.cybenia.ash.init.R;
 import com.cybenia.ash.init.db.Preferences;
 import com.cybenia.ash.init.db.trips.Trip;
@@ -44,7 +45,7 @@ public class TripDetailsUI extends AppUi {
     public void onStarted() {
         // A missing extra gives id 0; if no trip matches, the screen keeps whatever rows it
         // already had.
-        int id = getActivity().getIntent().getIntExtra("com.trinium.extra_id", 0);
+        int id = getActivity().getIntent().getIntExtra(Constants.EXTRA_ID, 0);
 
         Preferences prefs = getData().getPrefs();
         trip = (Trip) getData().getTrips().getById(id);

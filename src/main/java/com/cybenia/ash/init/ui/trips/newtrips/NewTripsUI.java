@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.view.View;
 
+import com.cybenia.ash.init.Constants;
 import com.cybenia.ash.init.R;
 import com.cybenia.ash.init.db.IdList;
 import com.cybenia.ash.init.db.mpp.MPPEventBuilder;
@@ -12,6 +13,7 @@ import com.cybenia.ash.init.db.trips.Trip;
 import com.cybenia.ash.init.db.trips.TripsHelper;
 import com.cybenia.ash.init.events.DataUpdatedEvent;
 import com.cybenia.ash.init.ui.base.AppUi;
+import com.cybenia.ash.init.ui.trips.TripAdapter;
 import com.cybenia.ash.init.ui.trips.TripsFragment;
 import com.cybenia.ash.init.ui.trips.TripsUI;
 import com.cybenia.ash.init.ui.trips.newtrips.reject.RejectActivity;
@@ -79,7 +81,7 @@ public class NewTripsUI
 
 		Intent intent = new Intent(getActivity(), RejectActivity.class);
 		// Uses the same extra key that RejectUI reads back to find the trip.
-		intent.putExtra("com.trinium.extra_id", trip.id());
+		intent.putExtra(Constants.EXTRA_ID, trip.id());
 		getActivity().startActivity(intent);
 	}
 
@@ -88,13 +90,13 @@ public class NewTripsUI
 	{
 		switch (actionCode)
 		{
-			// Codes 2 and 3 are handled here; any other code goes to the base class.
-			case 2:
+			// Acknowledge and reject are handled here; any other code goes to the base class.
+			case TripAdapter.ACKNOWLEDGE:
 			{
 				acknowledgeTrip(this, trip);
 				return true;
 			}
-			case 3:
+			case TripAdapter.REJECT:
 			{
 				openRejectScreen(trip);
 				return true;

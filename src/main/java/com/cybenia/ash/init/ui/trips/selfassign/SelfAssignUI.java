@@ -86,7 +86,7 @@ public class SelfAssignUI extends AppUi {
         enterAdapter.clear();
         // Label-only row: the value is hidden and the label centered, so it acts as a heading over
         // the input row below.
-        TwoColumnsLabelValue twoColumnsLabelValue = new TwoColumnsLabelValue(getActivity().getString(R.string.self_assign_enter_container), containerNumber, 1) {
+        TwoColumnsLabelValue twoColumnsLabelValue = new TwoColumnsLabelValue(getActivity().getString(R.string.self_assign_enter_container), containerNumber, TwoColumnsLabelValue.TYPE_PLAIN) {
             @Override public void onBindLabel(TextView last, LinearLayout component) {
                 super.onBindLabel(last, component);
                 last.setGravity(Gravity.CENTER);
@@ -96,7 +96,7 @@ public class SelfAssignUI extends AppUi {
         enterAdapter.addItem(twoColumnsLabelValue);
         // Input row with its label hidden; each edit is copied into containerNumber so a redraw
         // keeps the typed text.
-        twoColumnsLabelValue = new TwoColumnsLabelValue(null, containerNumber, 2) {
+        twoColumnsLabelValue = new TwoColumnsLabelValue(null, containerNumber, TwoColumnsLabelValue.TYPE_INPUT) {
             @Override public void onTextChanged(String newValue) {
                 super.onTextChanged(newValue);
                 containerNumber = newValue;

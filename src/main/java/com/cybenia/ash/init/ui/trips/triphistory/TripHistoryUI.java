@@ -66,7 +66,7 @@ public class TripHistoryUI extends ActiveTripUI {
         // Rebuilds both filter rows on each start; the fields hold the last typed values, so input
         // survives a redraw.
         adapter2.clear();
-        TwoColumnsLabelValue twoColumnsLabelValue = new TwoColumnsLabelValue(getActivity().getString(R.string.trip_container), containerNumber, 2) {
+        TwoColumnsLabelValue twoColumnsLabelValue = new TwoColumnsLabelValue(getActivity().getString(R.string.trip_container), containerNumber, TwoColumnsLabelValue.TYPE_INPUT) {
             @Override
             public void onTextChanged(String newValue) {
                 super.onTextChanged(newValue);
@@ -74,7 +74,7 @@ public class TripHistoryUI extends ActiveTripUI {
             }
         };
         adapter2.addItem(twoColumnsLabelValue);
-        twoColumnsLabelValue = new TwoColumnsLabelValue(getActivity().getString(R.string.trip_delivery_date), deliveryDate, 2) {
+        twoColumnsLabelValue = new TwoColumnsLabelValue(getActivity().getString(R.string.trip_delivery_date), deliveryDate, TwoColumnsLabelValue.TYPE_INPUT) {
             @Override public void applyInputStyle(EditText editText) {
                 // The hint only shows the expected date format; the typed text is not checked
                 // here.

@@ -13,6 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.cybenia.ash.init.Constants;
 import com.cybenia.ash.init.R;
 import com.cybenia.ash.init.db.logs.LogStore;
 import com.cybenia.ash.init.db.mpp.MPPEventBuilder;
@@ -71,7 +72,7 @@ public class SignatureUI extends AppUi {
 
         // The trip comes from the intent extra; a missing extra gives id 0, and then the in-memory
         // signature trip is tried.
-        int id = getActivity().getIntent().getIntExtra("com.trinium.extra_id", 0);
+        int id = getActivity().getIntent().getIntExtra(Constants.EXTRA_ID, 0);
         trip = AppUi.getData().getTrips().getById(id);
 
         // If trip not defined. Try to get it from in memory signature store.
@@ -267,28 +268,28 @@ public class SignatureUI extends AppUi {
 
             // These rows write edits back into the fields, so the values survive re-renders of the
             // form; the adapter is cleared first so rows do not pile up.
-            adapter.addItem(new TwoColumnsLabelValue(getActivity().getString(R.string.trip_completed), signatureDate, 8) {
+            adapter.addItem(new TwoColumnsLabelValue(getActivity().getString(R.string.trip_completed), signatureDate, TwoColumnsLabelValue.TYPE_DATE_TIME) {
                 @Override
                 public void onDateChanged(Date value) {
                     signatureDate = value;
                 }
             });
 
-            adapter.addItem(new TwoColumnsLabelValue(getActivity().getString(R.string.signature_name), signerName, 2) {
+            adapter.addItem(new TwoColumnsLabelValue(getActivity().getString(R.string.signature_name), signerName, TwoColumnsLabelValue.TYPE_INPUT) {
                 @Override
                 public void onTextChanged(String value) {
                     signerName = value;
                 }
             });
 
-            adapter.addItem(new TwoColumnsLabelValue(getActivity().getString(R.string.signature_email), signerEmail, 2) {
+            adapter.addItem(new TwoColumnsLabelValue(getActivity().getString(R.string.signature_email), signerEmail, TwoColumnsLabelValue.TYPE_INPUT) {
                 @Override
                 public void onTextChanged(String value) {
                     signerEmail = value;
                 }
             });
 
-            adapter.addItem(new TwoColumnsLabelValue(getActivity().getString(R.string.signature_notes), signerNotes, 2) {
+            adapter.addItem(new TwoColumnsLabelValue(getActivity().getString(R.string.signature_notes), signerNotes, TwoColumnsLabelValue.TYPE_INPUT) {
                 @Override
                 public void onTextChanged(String value) {
                     signerNotes = value;

@@ -11,15 +11,19 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.cybenia.ash.init.Constants;
 import com.cybenia.ash.init.R;
 import com.cybenia.ash.init.db.IdList;
 import com.cybenia.ash.init.db.location.LocationData;
+import com.cybenia.ash.init.db.mpp.MPPEvent;
 import com.cybenia.ash.init.db.mpp.MPPEventBuilder;
 import com.cybenia.ash.init.db.mpp.MPPStore;
 import com.cybenia.ash.init.db.trips.Trip;
+import com.cybenia.ash.init.db.trips.TripStatus;
 import com.cybenia.ash.init.db.trips.TripUpdateAction;
 import com.cybenia.ash.init.db.trips.TripUpdateData;
 import com.cybenia.ash.init.db.trips.TripUpdateHelper;
+import com.cybenia.ash.init.db.trips.TripWeightType;
 import com.cybenia.ash.init.db.trips.TripsHelper;
 import com.cybenia.ash.init.events.GeofenceEvent;
 import com.cybenia.ash.init.events.ToggleMenuEvent;
@@ -136,15 +140,15 @@ public class UpdateUI extends AppUi {
         super(updateActivity);
         ButterKnife.bind(this, view);
         messagesIcon = new MessagesIcon(updateActivity, true, true);
-        chassisMode = getActivity().getIntent().getBooleanExtra("com.trinium.extra_update_container_chassis_mode", false);
-        manualUpdateMode = getActivity().getIntent().getBooleanExtra("com.trinium.extra_manual_update_mode", false);
+        chassisMode = getActivity().getIntent().getBooleanExtra(Constants.EXTRA_UPDATE_CONTAINER_CHASSIS_MODE, false);
+        manualUpdateMode = getActivity().getIntent().getBooleanExtra(Constants.EXTRA_MANUAL_UPDATE_MODE, false);
         AppUi.getTtService();
         getActivity().setTitle(chassisMode ? R.string.update_container_chassis_title : R.string.update_title);
         getActivity().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         fieldsAdapter = TwoColumnsAdapter.attachDefault(updateActivity, view);
         // Chassis mode always turns confirm mode off, so the chassis flow always goes through
         // review.
-        confirmMode = getActivity().getIntent().getBooleanExtra("com.trinium.extra_confirm_mode", false) && !chassisMode;
+        confirmMode = getActivity().getIntent().getBooleanExtra(Constants.EXTRA_CONFIRM_MODE, false) && !chassisMode;
         // The location is captured once, when the screen is built, and that same value is sent at
         // confirm time.
         location = LocationManager.Companion.getLastLocation();
@@ -155,7 +159,7 @@ public class UpdateUI extends AppUi {
      */
     private void addEditableFields(boolean editMode) {
         if (editMode && TripsHelper.isBookingRefEditable(trip)) {
-            fieldsAdapter.addItem(new TwoColumnsLabelValue(getActivity().getString(R.string.trip_booking), booking, 2) {
+            fieldsAdapter.addItem(new TwoColumnsLabelValue(getActivity().getString(R.string.trip_booking), booking, TwoColumnsLabelValue.TYPE_INPUT) {
                 @Override
                 public void onTextChanged(String field) {
                     booking = field;
@@ -164,7 +168,7 @@ public class UpdateUI extends AppUi {
         }
         if (TripsHelper.isPiecesEditable(trip, pieces) && editMode) {
             piecesMandatory = TripsHelper.isMandatoryField(trip, TripsHelper.PIECES);
-            fieldsAdapter.addItem(new TwoColumnsLabelValue(getActivity().getString(R.string.trip_pieces), pieces, 4) {
+            fieldsAdapter.addItem(new TwoColumnsLabelValue(getActivity().getString(R.string.trip_pieces), pieces, TwoColumnsLabelValue.TYPE_LIMITED_INPUT) {
                 @Override
                 public void onTextChanged(String field) {
                     pieces = field;
@@ -174,12 +178,12 @@ public class UpdateUI extends AppUi {
             fieldsAdapter.addLabelRes(R.string.trip_pieces, pieces);
         }
         // These two units are the only choices offered for both the weight and the tare weight.
-        List<String> weightUnits = Arrays.asList("LB", "KG");
+        List<String> weightUnits = Arrays.asList(TripWeightType.WEIGHT_TYPE_LB, TripWeightType.WEIGHT_TYPE_KG);
         boolean isShowTareWeight = AppUi.getData().getPrefs().getShowTareWeight();
         int resLabelWeight = isShowTareWeight ? R.string.trip_load_weight : R.string.trip_weight;
         if (TripsHelper.isWeightEditable(trip, weight) && editMode) {
             weightMandatory = TripsHelper.isMandatoryField(trip, TripsHelper.WEIGHT);
-            fieldsAdapter.addItem(new TwoColumnsLabelValue(getActivity().getString(resLabelWeight), TripsHelper.removeZero(weight), weightType, weightUnits, 5) {
+            fieldsAdapter.addItem(new TwoColumnsLabelValue(getActivity().getString(resLabelWeight), TripsHelper.removeZero(weight), weightType, weightUnits, TwoColumnsLabelValue.TYPE_DECIMAL_INPUT) {
                 @Override
                 public void onSelectionChanged(String fieldValue) {
                     weightType = fieldValue;
@@ -197,7 +201,7 @@ public class UpdateUI extends AppUi {
             if (TripsHelper.isTareWeightEditable(trip, tareWeight) && editMode) {
                 tareWeightMandatory = TripsHelper.isMandatoryField(trip, TripsHelper.TARE_WEIGHT);
                 fieldsAdapter.addItem(new TwoColumnsLabelValue(getActivity().getString(R.string.trip_tare_weight), TripsHelper.removeZero(tareWeight), tareWeightType,
-                        weightUnits, 5) {
+                        weightUnits, TwoColumnsLabelValue.TYPE_DECIMAL_INPUT) {
                     @Override
                     public void onSelectionChanged(String fieldValue) {
                         tareWeightType = fieldValue;
@@ -214,7 +218,7 @@ public class UpdateUI extends AppUi {
         }
         if (TripsHelper.isSealEditable(trip, seal) && editMode) {
             sealMandatory = TripsHelper.isMandatoryField(trip, TripsHelper.SEAL);
-            fieldsAdapter.addItem(new TwoColumnsLabelValue(getActivity().getString(R.string.trip_seal), seal, 3) {
+            fieldsAdapter.addItem(new TwoColumnsLabelValue(getActivity().getString(R.string.trip_seal), seal, TwoColumnsLabelValue.TYPE_PASSWORD) {
                 @Override
                 public void onTextChanged(String field) {
                     seal = field;
@@ -260,14 +264,14 @@ public class UpdateUI extends AppUi {
                                 !trip.getSkipSignature()) {
                             AppUi.getData().setSignatureTrip(trip);
                         }
-                        eventBus.post(new GeofenceEvent(trip, 2));
+                        eventBus.post(new GeofenceEvent(trip, GeofenceEvent.TYPE_SIGNATURE));
                     }
 
                     if (!chassisMode) {
                         TripUpdateHelper tripUpdateHelper = new TripUpdateHelper(trip, false);
                         String newStatusName = TripUpdateHelper.getNextStatusName(trip, tripUpdateHelper.getAction());
                         Logger.logObjectError(this, "Next Status Name after update: " + newStatusName);
-                        newStatusName.equals("statupdunknown");
+                        newStatusName.equals(TripStatus.STATUS_UNKNOWN);
                     }
                 }
             }
@@ -310,7 +314,7 @@ public class UpdateUI extends AppUi {
         // The trip is loaded once, from the accepted trips, using the id in the intent extra. If
         // no trip has that id, nothing is shown and no update can be sent.
         if (this.trip == null) {
-            int tripID = getActivity().getIntent().getIntExtra("com.trinium.extra_id", 0);
+            int tripID = getActivity().getIntent().getIntExtra(Constants.EXTRA_ID, 0);
             this.trip = AppUi.getData().getAcceptedTrips().getById(tripID);
         }
 
@@ -375,9 +379,9 @@ public class UpdateUI extends AppUi {
 
             if (TripsHelper.isCombo(trip)) {
                 fieldsAdapter.addResourcePair(R.string.trip_container_trailer, R.string.trip_container_combo);
-                if (TripsHelper.isContainerEditable(trip, 1) && editable) {
-                    container1Mandatory = TripsHelper.isMandatoryContainer(trip, 1);
-                    fieldsAdapter.addItem(new TwoColumnsLabelValue(getActivity().getString(R.string.trip_container1), container1, 2) {
+                if (TripsHelper.isContainerEditable(trip, TripsHelper.CONTAINER1) && editable) {
+                    container1Mandatory = TripsHelper.isMandatoryContainer(trip, TripsHelper.CONTAINER1);
+                    fieldsAdapter.addItem(new TwoColumnsLabelValue(getActivity().getString(R.string.trip_container1), container1, TwoColumnsLabelValue.TYPE_INPUT) {
                         @Override
                         public void onTextChanged(String field) {
                             container1 = field;
@@ -386,9 +390,9 @@ public class UpdateUI extends AppUi {
                 } else {
                     fieldsAdapter.addLabelRes(R.string.trip_container1, container1);
                 }
-                if (TripsHelper.isContainerEditable(trip, 2) && editable) {
-                    container2Mandatory = TripsHelper.isMandatoryContainer(trip, 2);
-                    fieldsAdapter.addItem(new TwoColumnsLabelValue(getActivity().getString(R.string.trip_container2), container2, 2) {
+                if (TripsHelper.isContainerEditable(trip, TripsHelper.CONTAINER2) && editable) {
+                    container2Mandatory = TripsHelper.isMandatoryContainer(trip, TripsHelper.CONTAINER2);
+                    fieldsAdapter.addItem(new TwoColumnsLabelValue(getActivity().getString(R.string.trip_container2), container2, TwoColumnsLabelValue.TYPE_INPUT) {
                         @Override
                         public void onTextChanged(String field) {
                             container2 = field;
@@ -398,9 +402,9 @@ public class UpdateUI extends AppUi {
                     fieldsAdapter.addLabelRes(R.string.trip_container2, container2);
                 }
             } else {
-                if (TripsHelper.isContainerEditable(trip, 0) && editable) {
-                    containerMandatory = TripsHelper.isMandatoryContainer(trip, 0);
-                    fieldsAdapter.addItem(new TwoColumnsLabelValue(getActivity().getString(R.string.trip_container_trailer), container, 2) {
+                if (TripsHelper.isContainerEditable(trip, TripsHelper.CONTAINER) && editable) {
+                    containerMandatory = TripsHelper.isMandatoryContainer(trip, TripsHelper.CONTAINER);
+                    fieldsAdapter.addItem(new TwoColumnsLabelValue(getActivity().getString(R.string.trip_container_trailer), container, TwoColumnsLabelValue.TYPE_INPUT) {
                         @Override
                         public void onTextChanged(String field) {
                             container = field;
@@ -413,7 +417,7 @@ public class UpdateUI extends AppUi {
 
             if (TripsHelper.isChassisEditable(trip, chassis) && editable) {
                 chassisMandatory = TripsHelper.isMandatoryChassis(trip);
-                fieldsAdapter.addItem(new TwoColumnsLabelValue(getActivity().getString(R.string.trip_chassis), chassis, 2) {
+                fieldsAdapter.addItem(new TwoColumnsLabelValue(getActivity().getString(R.string.trip_chassis), chassis, TwoColumnsLabelValue.TYPE_INPUT) {
                     @Override
                     public void onTextChanged(String field) {
                         chassis = field;
@@ -427,7 +431,7 @@ public class UpdateUI extends AppUi {
                 if (reviewMode) {
                     fieldsAdapter.addLabelRes(R.string.update_note_to_dispatcher, dispatcherNote);
                 } else {
-                    fieldsAdapter.addItem(new TwoColumnsLabelValue(getActivity().getString(R.string.update_note_to_dispatcher), dispatcherNote, 2) {
+                    fieldsAdapter.addItem(new TwoColumnsLabelValue(getActivity().getString(R.string.update_note_to_dispatcher), dispatcherNote, TwoColumnsLabelValue.TYPE_INPUT) {
                         @Override
                         public void onTextChanged(String field) {
                             dispatcherNote = field;
@@ -467,7 +471,7 @@ public class UpdateUI extends AppUi {
                     // Type 9 is the checkbox row; only its checked state is read here, and the
                     // booking value passed in is not used for it. The row is added only outside
                     // review, so consigneeMandatory is false during review.
-                    fieldsAdapter.addItem(new TwoColumnsLabelValue(getActivity().getString(R.string.trip_check_consignee), booking, 9) {
+                    fieldsAdapter.addItem(new TwoColumnsLabelValue(getActivity().getString(R.string.trip_check_consignee), booking, TwoColumnsLabelValue.TYPE_CHECKBOX) {
                         @Override
                         public void onCheckedChanged(boolean isChecked) {
                             consigneeChecked = isChecked;
@@ -487,7 +491,7 @@ public class UpdateUI extends AppUi {
                 btnUpdateConfirm.setVisibility(View.GONE);
                 btnUpdate.setVisibility(View.VISIBLE);
                 if (dateTimeEnabled && !chassisMode) {
-                    fieldsAdapter.addItem(new TwoColumnsLabelValue(getActivity().getString(R.string.update_local_date_time), dateTime, 8) {
+                    fieldsAdapter.addItem(new TwoColumnsLabelValue(getActivity().getString(R.string.update_local_date_time), dateTime, TwoColumnsLabelValue.TYPE_DATE_TIME) {
                         @Override
                         public void onDateChanged(Date date) {
                             // A null date from the picker is ignored, so dateTime never becomes
@@ -519,9 +523,9 @@ public class UpdateUI extends AppUi {
         if (reviewMode) {
             if (null != trip) {
                 Intent intent = new Intent(getActivity(), UpdateActivity.class);
-                intent.putExtra("com.trinium.extra_id", trip.id());
-                intent.putExtra("com.trinium.extra_update_container_chassis_mode", chassisMode);
-                intent.putExtra("com.trinium.extra_manual_update_mode", manualUpdateMode);
+                intent.putExtra(Constants.EXTRA_ID, trip.id());
+                intent.putExtra(Constants.EXTRA_UPDATE_CONTAINER_CHASSIS_MODE, chassisMode);
+                intent.putExtra(Constants.EXTRA_MANUAL_UPDATE_MODE, manualUpdateMode);
                 getActivity().startActivity(intent);
             }
             getActivity().finish();
@@ -585,7 +589,7 @@ public class UpdateUI extends AppUi {
             MPPStore.addEvent(MPPEventBuilder.Companion.create(tripUpdateHelper.getMppDispatchEventType())
                     .details(tripUpdateHelper.getMppDetails())
                     .activeTripId(trip.id())
-                    .mode(2));
+                    .mode(MPPEvent.MODE_MANUAL));
         }
 
         // If the service is not running, the update is queued for the service that this starts.

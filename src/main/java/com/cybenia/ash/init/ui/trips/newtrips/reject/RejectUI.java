@@ -9,6 +9,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.cybenia.ash.init.Constants;
 import com.cybenia.ash.init.R;
 import com.cybenia.ash.init.db.Preferences;
 import com.cybenia.ash.init.db.mpp.MPPEventBuilder;
@@ -116,7 +117,7 @@ public class RejectUI extends AppUi
 	@Override
 	public void onStarted()
 	{
-		int id = getActivity().getIntent().getIntExtra("com.trinium.extra_id", 0);
+		int id = getActivity().getIntent().getIntExtra(Constants.EXTRA_ID, 0);
 		// Only assigned trips are searched, so an id that is not assigned shows no rows.
 		trip = (Trip) this.getData().getAssignedTrips().getById(id);
 
@@ -156,7 +157,7 @@ public class RejectUI extends AppUi
 					this.reason = reasons[0];
 					
 					List<String> reasonList = Arrays.asList(reasons);
-					adapter.addItem(new TwoColumnsLabelValue(this.getActivity().getString(R.string.reject_reason), reason, reasonList, 6)
+					adapter.addItem(new TwoColumnsLabelValue(this.getActivity().getString(R.string.reject_reason), reason, reasonList, TwoColumnsLabelValue.TYPE_SPINNER)
 					{
 						@Override
 						public void onSelectionChanged(String newSelectedValue)

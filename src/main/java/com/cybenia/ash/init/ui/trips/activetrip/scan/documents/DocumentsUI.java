@@ -14,6 +14,7 @@ import android.widget.ListView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.cybenia.ash.init.Constants;
 import com.cybenia.ash.init.R;
 import com.cybenia.ash.init.db.trips.Document;
 import com.cybenia.ash.init.db.trips.Trip;
@@ -53,7 +54,7 @@ public class DocumentsUI extends AppUi implements AppAdapter.ItemActionCallback<
     public void onStarted() {
 
         // A missing extra yields id 0 for the lookup.
-        int id = getActivity().getIntent().getIntExtra("com.trinium.extra_id", 0);
+        int id = getActivity().getIntent().getIntExtra(Constants.EXTRA_ID, 0);
 
         activeTrip = (Trip) AppUi.getData().getTrips().getById(id);
         if (activeTrip != null) {
@@ -88,11 +89,11 @@ public class DocumentsUI extends AppUi implements AppAdapter.ItemActionCallback<
             case DocumentAdapter.SCAN_ACTION_ID:
                 if (activeTrip != null) {
                     Intent intent = new Intent(getActivity(), PhotosActivity.class);
-                    intent.putExtra("com.trinium.extra_id", activeTrip.id());
+                    intent.putExtra(Constants.EXTRA_ID, activeTrip.id());
                     // The index is taken in the full getDocuments list, not the filtered one
                     // shown, so it places the document among all of the trip's documents; indexOf
                     // gives -1 if the item is absent.
-                    intent.putExtra("com.trinium.extra_sub_id", activeTrip.getDocuments().indexOf(item));
+                    intent.putExtra(Constants.EXTRA_SUB_ID, activeTrip.getDocuments().indexOf(item));
                     getActivity().startActivity(intent);
                 }
                 break;

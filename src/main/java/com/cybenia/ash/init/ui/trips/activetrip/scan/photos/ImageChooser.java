@@ -1,5 +1,5 @@
 /*
- * Lets the user pick an image through ImagePicker and hands it back as JPEG bytes. start4 stores
+ * Lets the user pick an image through ImagePicker and hands it back as JPEG bytes. start stores
  * the activity and listener and registers itself as the activity's result listener before it
  * launches the picker, so the picker's result arrives in onResult. onResult turns an accepted
  * result into bytes through extractImageBytes. That method reads a content URI or a file path,
@@ -18,6 +18,7 @@ import android.os.Build;
 import android.os.ParcelFileDescriptor;
 import android.os.StrictMode;
 
+import com.cybenia.ash.init.Constants;
 import com.cybenia.ash.init.R;
 import com.cybenia.ash.init.ui.base.AppActivity;
 import com.cybenia.utils.ActivityUtils;
@@ -43,7 +44,7 @@ public class ImageChooser implements AppActivity.ResultListener {
      */
     private byte[] compressBitmap(Bitmap bitmap) {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 95, bos);
+        bitmap.compress(Bitmap.CompressFormat.JPEG, Constants.JPEG_QUALITY, bos);
         byte[] result = bos.toByteArray();
         bitmap.recycle();
         return result;
@@ -135,22 +136,22 @@ public class ImageChooser implements AppActivity.ResultListener {
 
     /**
      * On RESULT_OK the listener receives the extracted bytes, which may be null. On any other
-     * result the scan error is shown unless the first argument equals 1.
+     * result the scan error is shown unless the request code is 1.
      */
     @Override
-    public void onResult(int i, int resultCode, Intent data) {
+    public void onResult(int requestCode, int resultCode, Intent data) {
 
         if (resultCode == Activity.RESULT_OK) {
             byte[] bytes = extractImageBytes(data);
             listener.onImageReady(bytes);
-        } else if (i != 1) {
-            Logger.logObjectError(this, "resultCode: " + i);
+        } else if (requestCode != 1) {
+            Logger.logObjectError(this, "resultCode: " + requestCode);
             showScanError();
         }
 
     }
 
-    public void start4(AppActivity activity, OnImageListener listener) {
+    public void start(AppActivity activity, OnImageListener listener) {
         this.activity = activity;
         activity.setResultListener(this);
         this.listener = listener;
@@ -171,7 +172,7 @@ public class ImageChooser implements AppActivity.ResultListener {
     }
 
     /**
-     * Uses the activity stored by start4, so start4 must run first.
+     * Uses the activity stored by start, so start must run first.
      */
     private void showScanError() {
         ActivityUtils.showError(this.activity, R.string.error_scan_doc);

@@ -17,6 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.cybenia.ash.init.Constants;
 import com.cybenia.ash.init.R;
 import com.cybenia.ash.init.db.files.FileItem;
 import com.cybenia.ash.init.db.mpp.MPPEventBuilder;
@@ -57,11 +58,11 @@ public class PhotosUI extends AppUi implements ImageChooser.OnImageListener, App
         ButterKnife.bind(this, view);
         getActivity().setTitle(R.string.photos_title);
         getActivity().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        int tripId = getActivity().getIntent().getIntExtra("com.trinium.extra_id", 0);
+        int tripId = getActivity().getIntent().getIntExtra(Constants.EXTRA_ID, 0);
         trip = AppUi.getData().getTrips().getById(tripId);
         // The sub id is a position in the trip's document list, not an id. Values outside 0 to
         // size−1 close the screen.
-        int documentId = getActivity().getIntent().getIntExtra("com.trinium.extra_sub_id", 0);
+        int documentId = getActivity().getIntent().getIntExtra(Constants.EXTRA_SUB_ID, 0);
 
         if (trip != null) {
             if (trip.getDocuments() != null && trip.getDocuments().size() != 0 && documentId >= 0 && documentId < trip.getDocuments().size()) {
@@ -85,7 +86,7 @@ public class PhotosUI extends AppUi implements ImageChooser.OnImageListener, App
 
     private void startImageChooser(int index) {
         selectedIndex = index;
-        imageChooser.start4(getActivity(), this);
+        imageChooser.start(getActivity(), this);
     }
 
     @Override
