@@ -27,14 +27,14 @@ import lombok.NonNull;
  * Stores UI related code for {@link TripHistoryFragment}
  */
 public class TripHistoryUI extends ActiveTripUI {
-    private TwoColumnsAdapter adapter;
+    private TwoColumnsAdapter filterAdapter;
     private String deliveryDate = "";
     private String containerNumber = "";
 
     public TripHistoryUI(@NonNull final TripsFragment hostFragment, @NonNull final View view) {
         super(hostFragment, view);
         ButterKnife.bind(this, view);
-        adapter = TwoColumnsAdapter.attachDefault(getActivity(), view);
+        filterAdapter = TwoColumnsAdapter.attachDefault(getActivity(), view);
         MPPStore.addEvent(MPPEventBuilder.Companion.create(9).details("went to trip history"));
         // Defaults the search to today's date, formatted by DateTimeUtils.
         deliveryDate = DateTimeUtils.formatDate(new Date());
@@ -65,7 +65,7 @@ public class TripHistoryUI extends ActiveTripUI {
         super.onStarted();
         // Rebuilds both filter rows on each start; the fields hold the last typed values, so input
         // survives a redraw.
-        adapter.clear();
+        filterAdapter.clear();
         TwoColumnsLabelValue twoColumnsLabelValue = new TwoColumnsLabelValue(getActivity().getString(R.string.trip_container), containerNumber, TwoColumnsLabelValue.TYPE_INPUT) {
             @Override
             public void onTextChanged(String newValue) {
@@ -73,7 +73,7 @@ public class TripHistoryUI extends ActiveTripUI {
                 containerNumber = newValue;
             }
         };
-        adapter.addItem(twoColumnsLabelValue);
+        filterAdapter.addItem(twoColumnsLabelValue);
         twoColumnsLabelValue = new TwoColumnsLabelValue(getActivity().getString(R.string.trip_delivery_date), deliveryDate, TwoColumnsLabelValue.TYPE_INPUT) {
             @Override public void applyInputStyle(EditText editText) {
                 // The hint only shows the expected date format; the typed text is not checked
@@ -86,7 +86,7 @@ public class TripHistoryUI extends ActiveTripUI {
                 deliveryDate = newValue;
             }
         };
-        adapter.addItem(twoColumnsLabelValue);
+        filterAdapter.addItem(twoColumnsLabelValue);
     }
 
     @Override
