@@ -118,39 +118,38 @@ class TTService : Service(), LocationManagerListener
                     MPPStore.addEvent(MPPEventBuilder.create(56).details("Back in Live Mode"))
             }
         }
-    }
 
-    
-    // Each Data property is read, changed and assigned back, because the assignment is what stores
-    // the change; changing the read value alone may not persist.
-    private fun addTripUpdate(update: TripUpdateData)
-    {
-        var updates: IdList<TripUpdateData> = Data.updates
-
-        update.attachLocationAndTime()
-        // Unknown-status updates are not queued for sending
-        if (update.action != TripUpdateAction.TO_UNKNOWN)
+        // Each Data property is read, changed and assigned back, because the assignment is what stores
+        // the change; changing the read value alone may not persist.
+        fun addTripUpdate(update: TripUpdateData)
         {
-            updates.add(update)
-            Data.updates = updates
-        }
+            var updates: IdList<TripUpdateData> = Data.updates
 
-        // Resetting the next request time lets the next poll fetch trips again right after a local
-        // change instead of waiting out the interval.
-        Data.resetNextTripsRequestTime()
-    }
+            update.attachLocationAndTime()
+            // Unknown-status updates are not queued for sending
+            if (update.action != TripUpdateAction.TO_UNKNOWN)
+            {
+                updates.add(update)
+                Data.updates = updates
+            }
+
+            // Resetting the next request time lets the next poll fetch trips again right after a local
+            // change instead of waiting out the interval.
+            Data.resetNextTripsRequestTime()
+        }
     
-    // Values already set on the update are kept; the last location is used only if it reports
-    // isOk, so the update may be queued without a location.
-    private fun TripUpdateData.attachLocationAndTime()
-    {
-        val location: LocationData = LocationManager.lastLocation
+        // Values already set on the update are kept; the last location is used only if it reports
+        // isOk, so the update may be queued without a location.
+        private fun TripUpdateData.attachLocationAndTime()
+        {
+            val location: LocationData = LocationManager.lastLocation
         
-        if (locationData == null && location.isOk)
-            locationData = location
+            if (locationData == null && location.isOk)
+                locationData = location
         
-        if (dateTime == null)
-            dateTime = Date()
+            if (dateTime == null)
+                dateTime = Date()
+        }
     }
 
     // Any importance other than foreground counts as background, including visible and

@@ -13,7 +13,7 @@ import butterknife.OnClick;
 
 import com.cybenia.ash.init.Constants;
 import com.cybenia.ash.init.R;
-import com.cybenia.ash.init.db.IdList;
+import com.cybenia.ash.init.TTService;
 import com.cybenia.ash.init.db.location.LocationData;
 import com.cybenia.ash.init.db.mpp.MPPEvent;
 import com.cybenia.ash.init.db.mpp.MPPEventBuilder;
@@ -596,9 +596,7 @@ public class UpdateUI extends AppUi {
         if (AppUi.getTtService() != null) {
             AppUi.getTtService().updateTrip(updateData);
         } else {
-            IdList<TripUpdateData> updates = getData().getUpdates();
-            updates.add(updateData);
-            getData().setUpdates(updates);
+            TTService.Companion.addTripUpdate(updateData);
             AppUi.getTtService();
         }
 
