@@ -9,12 +9,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.content.ContentProvider;
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -40,6 +45,7 @@ import com.cybenia.ash.init.ui.trips.details.TripDetailsActivity;
 import com.cybenia.ash.init.ui.trips.newtrips.reject.RejectActivity;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.util.Calendar;
 import java.util.Random;
@@ -196,6 +202,28 @@ public class TripScreensTest extends ScreenTestBase {
         return Uri.fromFile(file);
     }
 
+    /** Serves files by their path, as the system's image chooser hands a pick on. */
+    public static class PickedImages extends ContentProvider {
+        static final String AUTHORITY = "test.picked.images";
+
+        static Uri of(Uri file) {
+            Robolectric.buildContentProvider(PickedImages.class).create(AUTHORITY);
+            return new Uri.Builder().scheme(ContentResolver.SCHEME_CONTENT).authority(AUTHORITY).path(file.getPath()).build();
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(new File(uri.getPath()), ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) { return null; }
+        @Override public String getType(Uri uri) { return "image/jpeg"; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
     private static void scan(PhotosActivity photos, Uri image) {
         click(photos.findViewById(R.id.btn_scan_document));
         Intent chooser = shadowOf(photos).getNextStartedActivityForResult().intent;
@@ -216,7 +244,7 @@ public class TripScreensTest extends ScreenTestBase {
         PhotosActivity photos = open(PhotosActivity.class, nextIntent(documents));
 
         scan(photos, image(40));
-        scan(photos, image(50));
+        scan(photos, PickedImages.of(image(50)));
         ListView pages = laidOut((ListView) photos.findViewById(R.id.list));
         assertEquals("1|", texts(pages.getChildAt(0)).substring(0, 2));
         assertNotNull(((ImageView) pages.getChildAt(1).findViewById(R.id.photo)).getDrawable());
