@@ -468,7 +468,7 @@ public class UpdateUI extends AppUi {
                 // Consignee checkbox, if any
                 consigneeMandatory = TripsHelper.isMandatoryConsignee(trip) && !reviewMode;
                 if (consigneeMandatory) {
-                    // Type 9 is the checkbox row; only its checked state is read here, and the
+                    // Only the checkbox row's checked state is read here, and the
                     // booking value passed in is not used for it. The row is added only outside
                     // review, so consigneeMandatory is false during review.
                     fieldsAdapter.addItem(new TwoColumnsLabelValue(getActivity().getString(R.string.trip_check_consignee), booking, TwoColumnsLabelValue.TYPE_CHECKBOX) {
